@@ -293,8 +293,8 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
 
                     // drop duplicate items, keeping their order
                     for (ReceOrderBean.OrderItemsBean cls : orderItems) {
-                        // HashSet uses OrderItemsBean's equals and hashCode. Without overrides,
-                        // every newly built item is distinct and nothing is dropped.
+                        // HashSet uses OrderItemsBean's equals and hashCode, which compare all its
+                        // fields, so an item equal to an earlier one is dropped.
                         if (set.add(cls)) {
                             cars.add(cls);
                         }
