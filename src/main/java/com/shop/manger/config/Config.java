@@ -58,7 +58,7 @@ public class Config {
     public static String cardPositive;
     public static String cardNegative;
     public  static  int  salesVolumeM;
-    public static final String WEBSOCKET_HOST_AND_PORT="wss://www.shop-service.example/demo/admin/ws/order/notify";
+    public static String WEBSOCKET_HOST_AND_PORT="wss://www.shop-service.example/demo/admin/ws/order/notify";
     public static String cardCode="";
     public static String getCityCode="";
     public static String getProvince="";

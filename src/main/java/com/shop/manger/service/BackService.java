@@ -117,7 +117,7 @@ public class BackService extends Service {
                 .retryOnConnectionFailure(true)
                 .build();
         // 链接地址
-        String url = "wss://shop.example/demo/admin/ws/order/notify";
+        String url = Config.WEBSOCKET_HOST_AND_PORT;
         Request request = new Request.Builder()
                 .url(url)
                 .build();
