@@ -113,7 +113,7 @@ public class ShopBjActivity extends BaseActivity {
         shopUpDate.setBusinessProvinceId(Config.businessProvinceId);
         // The card code comes from Config, not from the form's card field; that field's text goes
         // to setBankCode.
-        shopUpDate.setCardCode(Config.cardCode);
+        shopUpDate.setCardCode(Config.CardCode);
         shopUpDate.setCardHand(Config.CardHand);
         shopUpDate.setCardNegative(Config.cardNegative);
         shopUpDate.setCardPositive(Config.cardPositive);
