@@ -40,10 +40,10 @@ public class SelectImgActivity extends BaseActivity {
     private RecyclerView recview;
     private RefreshLayout ptrRemind;// 刷新，加载的框架
     /**
-     * Starts at 0 for the request made in onCreate. A search resets it to 1, and each load-more
-     * adds 1.
+     * Starts at 1 (pages count from 1) for the request made in onCreate. A search resets it to 1,
+     * and each load-more adds 1.
      */
-    private int page;// 页数
+    private int page = 1;// 页数
     private SelectImgAdapter selectImgAdapter;
     private StaggeredGridLayoutManager mLayoutManager;
     /**
