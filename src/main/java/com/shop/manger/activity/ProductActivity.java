@@ -152,9 +152,7 @@ public class ProductActivity extends BaseActivity {
                 if(proListBean.getErrno() == 0){
                     getItems.clear();
                     getItems = proListBean.getData().getItems();
-                    if(getItems.size()>0){
-                        proProAdapter.updateData(getItems);
-                    }
+                    proProAdapter.updateData(getItems);
 
                 }else {
                     Log.e("RRRFFF",proListBean.getErrmsg());
