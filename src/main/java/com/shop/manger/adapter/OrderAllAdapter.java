@@ -246,8 +246,9 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
 
-                    // Builds the print payload for this order. The goods come from getOrderGoods,
-                    // not from this row's own response.
+                    // Builds the print payload for this order, with the goods of this row's own
+                    // detail response (the ones its goods grid shows).
+                    List<OrderDetalBean.OrderGoodsBean> getOrderGoods = ((ChildAdapter) holder.recview.getAdapter()).getOrderGoods;
                     Data<ReceOrderBean> data = new Data<>();
                     ReceOrderBean beand = new ReceOrderBean();
 
