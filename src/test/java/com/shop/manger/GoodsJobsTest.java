@@ -1,0 +1,409 @@
+package com.shop.manger;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.shop.manger.activity.AddProActivity;
+import com.shop.manger.activity.LjBmHdActivity;
+import com.shop.manger.activity.ProListActivity;
+import com.shop.manger.activity.ProductActivity;
+import com.shop.manger.activity.PthdActivity;
+import com.shop.manger.activity.SelectCdActivity;
+import com.shop.manger.activity.SelectFlActivity;
+import com.shop.manger.activity.SelectImgActivity;
+import com.shop.manger.activity.ShopHdActivity;
+import com.shop.manger.activity.ShopHdBjActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19-23: goods, adding and editing goods, shop coupons, platform events (a tall screen shows whole lists). */
+@Config(qualifiers = "h2000dp")
+public class GoodsJobsTest extends AppHarness {
+
+    @Test
+    public void goodsScreenShowsPickedMenuListsUnlistsDeletesAndAddsMenu() {
+        loggedIn();
+        ProductActivity a = launch(ProductActivity.class);
+        View menus = a.findViewById(R.id.recview_recview);
+        View goods = a.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        assertEquals("热销\n主食\n饮料\n", text(menus));
+        assertFalse(text(goods).contains("牛肉拉面"));
+
+        row(menus, "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+        assertTrue(text(goods).contains("酸辣粉"));
+        assertFalse(text(goods).contains("宫保鸡丁饭"));
+
+        find(row(goods, "酸辣粉"), "待上架").performClick();
+        settle(() -> goods(3).getIntValue("status") == 2);
+        settle(() -> text(row(goods, "酸辣粉")).contains("上架中"));
+
+        find(row(goods, "牛肉拉面"), "下架").performClick();
+        settle(() -> goods(2).getIntValue("status") == 0);
+        settle(() -> text(row(goods, "牛肉拉面")).contains("待上架"));
+
+        find(row(goods, "牛肉拉面"), "删除").performClick();
+        dialogTap("确定");
+        settle(() -> goods(2) == null);
+        settle(() -> !text(goods).contains("牛肉拉面"));
+
+        find(a.getWindow().getDecorView(), "添加菜单").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_name)).setText("小吃");
+        dialogTap("确定");
+        settle(() -> text(menus).contains("小吃"));
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        assertEquals("小吃", server.menus().getJSONObject(3).getString("name"));
+        row(menus, "小吃").performClick();
+        settle();
+        assertEquals("", text(goods));
+    }
+
+    @Test
+    public void addGoodsPicksCategoryMenuAndImageThenListsUnderItsMenu() {
+        loggedIn();
+        ActivityController<ProductActivity> pc = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
+        ProductActivity list = pc.get();
+        settle(() -> text(list.findViewById(R.id.recview)).contains("宫保鸡丁饭"));
+        find(list.getWindow().getDecorView(), "添加商品").performClick();
+        pc.pause().stop();
+        AddProActivity add = follow(list, AddProActivity.class);
+
+        add.findViewById(R.id.txt_addpro).performClick();
+        assertEquals("请完善相关信息", lastToast());
+        type(add, R.id.edt_prono, "G007");
+        type(add, R.id.edt_proname, "柠檬茶");
+        type(add, R.id.edt_weight, "0.4");
+        type(add, R.id.edt_proyjg, "9");
+        type(add, R.id.edt_proyj, "7.5");
+
+        add.findViewById(R.id.txt_ssfl).performClick();
+        Child<SelectFlActivity> fl = forResult(add, SelectFlActivity.class);
+        View parents = fl.activity.findViewById(R.id.recview1);
+        settle(() -> text(parents).contains("饮品"));
+        assertEquals("美食\n饮品\n", text(parents));
+        row(parents, "饮品").performClick();
+        settle(() -> text(fl.activity.findViewById(R.id.recview2)).contains("奶茶"));
+        row(fl.activity.findViewById(R.id.recview2), "奶茶").performClick();
+        fl.giveBack(add);
+        assertEquals("饮品、奶茶", ((TextView) add.findViewById(R.id.txt_ssfl)).getText().toString());
+
+        add.findViewById(R.id.txt_procd).performClick();
+        Child<SelectCdActivity> cd = forResult(add, SelectCdActivity.class);
+        settle(() -> text(cd.activity.findViewById(R.id.recview1)).contains("饮料"));
+        row(cd.activity.findViewById(R.id.recview1), "饮料").performClick();
+        cd.giveBack(add);
+        assertEquals("饮料", ((TextView) add.findViewById(R.id.txt_procd)).getText().toString());
+
+        add.findViewById(R.id.img_select).performClick();
+        Child<SelectImgActivity> img = forResult(add, SelectImgActivity.class);
+        RecyclerView grid = img.activity.findViewById(R.id.recview);
+        settle(() -> grid.getAdapter().getItemCount() == 8);
+        grid.scrollToPosition(7);
+        pullUp(img.activity.findViewById(R.id.ptrRemind));
+        assertTrue(grid.getTranslationY() < 0);
+        settle(() -> grid.getTranslationY() == 0);
+        settle();
+        assertEquals(8, grid.getAdapter().getItemCount());
+        type(img.activity, R.id.edt_seach, "柠檬");
+        img.activity.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> grid.getAdapter().getItemCount() == 1);
+        grid.getChildAt(0).performClick();
+        dialogTap("确定");
+        img.giveBack(add);
+
+        add.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> add.isFinishing());
+        assertEquals("添加成功", lastToast());
+        JSONObject g = goods(7);
+        assertEquals("柠檬茶", g.getString("name"));
+        assertEquals("G007", g.getString("goodsSn"));
+        assertEquals(21, g.getIntValue("categoryId"));
+        assertEquals(3, g.getIntValue("menuItemId"));
+        assertEquals(server.webHost() + "storage/fetch/ningmeng.png", g.getString("picUrl"));
+        assertEquals(0, g.getBigDecimal("retailPrice").compareTo(new java.math.BigDecimal("7.5")));
+
+        pc.restart().resume();
+        settle();
+        row(list.findViewById(R.id.recview_recview), "饮料").performClick();
+        settle(() -> text(list.findViewById(R.id.recview)).contains("柠檬茶"));
+        assertTrue(text(list.findViewById(R.id.recview)).contains("珍珠奶茶"));
+    }
+
+    @Test
+    public void editGoodsIsPrefilledAndTheChangeShowsInTheList() {
+        loggedIn();
+        ActivityController<ProductActivity> pc = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
+        ProductActivity list = pc.get();
+        View goods = list.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        find(row(goods, "宫保鸡丁饭"), "编辑").performClick();
+        pc.pause().stop();
+        AddProActivity edit = follow(list, AddProActivity.class);
+
+        assertEquals("G001", value(edit, R.id.edt_prono));
+        assertFalse(edit.findViewById(R.id.edt_prono).isEnabled());
+        assertEquals("宫保鸡丁饭", value(edit, R.id.edt_proname));
+        assertEquals("28.0", value(edit, R.id.edt_proyjg));
+        assertEquals("22.0", value(edit, R.id.edt_proyj));
+        assertEquals("确认修改", value(edit, R.id.txt_addpro));
+        settle(() -> value(edit, R.id.txt_ssfl).equals("美食、快餐") && value(edit, R.id.txt_procd).equals("热销"));
+
+        type(edit, R.id.edt_proname, "宫保鸡丁盖饭");
+        type(edit, R.id.edt_proyj, "23");
+        type(edit, R.id.edt_weight, "0.5");
+        edit.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> edit.isFinishing());
+        assertEquals("更新成功", lastToast());
+        JSONObject g = goods(1);
+        assertEquals("宫保鸡丁盖饭", g.getString("name"));
+        assertEquals(0, g.getBigDecimal("retailPrice").compareTo(new java.math.BigDecimal("23")));
+        assertEquals(11, g.getIntValue("categoryId"));
+        assertEquals(1, g.getIntValue("menuItemId"));
+        assertEquals(server.webHost() + "storage/fetch/gbjd.png", g.getString("picUrl"));
+
+        pc.restart().resume();
+        settle(() -> text(goods).contains("宫保鸡丁盖饭"));
+        assertTrue(text(row(goods, "宫保鸡丁盖饭")).contains("￥23.0"));
+    }
+
+    @Test
+    public void shopCouponsListCreateEditAndToggle() {
+        loggedIn();
+        ActivityController<ShopHdActivity> hc = Robolectric.buildActivity(ShopHdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopHdActivity.class)).setup();
+        ShopHdActivity hd = hc.get();
+        View list = hd.findViewById(R.id.recyview);
+        settle(() -> text(list).contains("满50减10"));
+        assertTrue(text(row(list, "满30减5")).contains("数量：100"));
+
+        find(hd.getWindow().getDecorView(), "添加活动").performClick();
+        hc.pause().stop();
+        ShopHdBjActivity bj = follow(hd, ShopHdBjActivity.class);
+        bj.findViewById(R.id.txt_tjcdpl).performClick();
+        assertEquals("请完善所有信息！", lastToast());
+        type(bj, R.id.txt_ingput, "40");
+        type(bj, R.id.txt_ing, "8");
+        type(bj, R.id.txt_num, "200");
+        DatePicker picker = bj.findViewById(R.id.datepicker);
+        bj.findViewById(R.id.real2).performClick();
+        picker.updateDate(2030, 0, 1);
+        bj.findViewById(R.id.real3).performClick();
+        picker.updateDate(2030, 1, 1);
+        assertTrue(value(bj, R.id.starTime).startsWith("2030-01-01 "));
+        assertTrue(value(bj, R.id.endtime).startsWith("2030-02-01 "));
+        bj.findViewById(R.id.txt_tjcdpl).performClick();
+        settle(() -> bj.isFinishing());
+        JSONObject c = coupon(3);
+        assertEquals("满40减8", c.getString("name"));
+        assertEquals(40, c.getIntValue("min"));
+        assertEquals(8, c.getIntValue("discount"));
+        assertEquals(200, c.getIntValue("total"));
+        hc.restart().resume();
+        settle(() -> text(list).contains("满40减8"));
+
+        find(row(list, "满30减5"), "编辑").performClick();
+        hc.pause().stop();
+        ShopHdBjActivity ed = follow(hd, ShopHdBjActivity.class);
+        assertEquals("30", value(ed, R.id.txt_ingput));
+        assertEquals("5", value(ed, R.id.txt_ing));
+        type(ed, R.id.txt_ingput, "35");
+        type(ed, R.id.txt_ing, "6");
+        ed.findViewById(R.id.txt_tjcdpl).performClick();
+        settle(() -> ed.isFinishing());
+        assertEquals("满35减6", coupon(1).getString("name"));
+        assertEquals(35, coupon(1).getIntValue("min"));
+        hc.restart().resume();
+        settle(() -> text(list).contains("满35减6"));
+
+        find(row(list, "满35减6"), "停用").performClick();
+        dialogTap("确定");
+        settle(() -> coupon(1).getIntValue("status") == 2);
+        settle(() -> text(row(list, "满35减6")).contains("启用"));
+        find(row(list, "满35减6"), "启用").performClick();
+        dialogTap("确定");
+        settle(() -> coupon(1).getIntValue("status") == 0);
+        settle(() -> text(row(list, "满35减6")).contains("停用"));
+    }
+
+    /** The coupon date rule: while running the toggle shows and delete is refused; once ended delete goes. */
+    @Test
+    public void couponCanBeDeletedOnlyOnceEnded() {
+        loggedIn();
+        ShopHdActivity hd = launch(ShopHdActivity.class);
+        View list = hd.findViewById(R.id.recyview);
+        settle(() -> text(list).contains("满50减10"));
+        assertEquals(View.VISIBLE, row(list, "满30减5").findViewById(R.id.txt_stop).getVisibility());
+        assertEquals(View.GONE, row(list, "满50减10").findViewById(R.id.txt_stop).getVisibility());
+
+        find(row(list, "满30减5"), "删除").performClick();
+        assertEquals("活动正在进行中暂不可删除", lastToast());
+        settle();
+        assertNotNull(coupon(1));
+
+        find(row(list, "满50减10"), "删除").performClick();
+        dialogTap("确定");
+        settle(() -> coupon(2) == null);
+        settle(() -> !text(list).contains("满50减10"));
+        assertTrue(text(list).contains("满30减5"));
+    }
+
+    @Test
+    public void platformEventSignUpWithPickedGoods() {
+        loggedIn();
+        // a fresh process: nothing picked yet in the goods list
+        ProListActivity.goodsId = -1;
+        ProListActivity.goodsName = "";
+        ActivityController<PthdActivity> ec = Robolectric.buildActivity(PthdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PthdActivity.class)).setup();
+        PthdActivity pt = ec.get();
+        View list = pt.findViewById(R.id.recview);
+        settle(() -> text(list).contains("已结束"));
+        assertEquals("报名\n已参与\n审核中\n进行中\n已结束\n", text(list));
+
+        find(list, "报名").performClick();
+        ec.pause().stop();
+        ActivityController<LjBmHdActivity> bc = Robolectric.buildActivity(LjBmHdActivity.class,
+                shadowOf(pt).getNextStartedActivity()).setup();
+        LjBmHdActivity bm = bc.get();
+        bm.findViewById(R.id.txt_exit).performClick();
+        assertEquals("您还未选择商品，请先选择参加活动的商品", lastToast());
+
+        bm.findViewById(R.id.txt_chooser).performClick();
+        bc.pause().stop();
+        ProListActivity pick = follow(bm, ProListActivity.class);
+        View goods = pick.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("珍珠奶茶"));
+        row(goods, "珍珠奶茶").performClick();
+        assertTrue(pick.isFinishing());
+        bc.restart().resume();
+        assertEquals("珍珠奶茶", value(bm, R.id.txt_chooser));
+
+        bm.findViewById(R.id.txt_exit).performClick();
+        settle(() -> bm.isFinishing());
+        assertEquals("加入成功！", lastToast());
+        JSONObject e = server.events().getJSONObject(0);
+        assertEquals(0, e.getIntValue("joinStatus"));
+        assertEquals(4, e.getIntValue("goodsId"));
+        ec.restart().resume();
+        settle(() -> text(list).startsWith("审核中\n"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A child started for a result, built as Android builds it, and its way back to the parent. */
+    private static class Child<T extends Activity> {
+        ShadowActivity.IntentForResult request;
+        T activity;
+
+        void giveBack(Activity parent) {
+            assertTrue(activity.isFinishing());
+            ShadowActivity child = shadowOf(activity);
+            shadowOf(parent).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
+        }
+    }
+
+    private <T extends Activity> Child<T> forResult(Activity from, Class<T> type) {
+        Child<T> c = new Child<>();
+        c.request = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no activity started", c.request);
+        assertEquals(type.getName(), c.request.intent.getComponent().getClassName());
+        c.activity = Robolectric.buildActivity(type, c.request.intent).setup().get();
+        return c;
+    }
+
+    private JSONObject goods(int id) {
+        return byId(server.goods(), id);
+    }
+
+    private JSONObject coupon(int id) {
+        return byId(server.coupons(), id);
+    }
+
+    private static JSONObject byId(JSONArray list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getJSONObject(i).getIntValue("id") == id) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static String value(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The visible TextView showing exactly s. */
+    private static TextView find(View root, String s) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(s)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), s);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows s. */
+    private static View row(View list, String s) {
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (find(g.getChildAt(i), s) != null) {
+                return g.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + s + " in\n" + text(list));
+    }
+
+    /** A finger pulling the list up past its end (load more). */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}};
+        for (int[] s : steps) {
+            MotionEvent e = MotionEvent.obtain(t, t, s[0], 100, s[1], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private static void dialogTap(String label) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+    }
+}

@@ -1,0 +1,256 @@
+package com.shop.manger;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.shop.manger.activity.MainActivity;
+import com.shop.manger.config.Config;
+import com.shop.manger.model.ReceOrderBean;
+import com.shop.manger.service.BackService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab (SyFragment in MainActivity): jobs 5, 6, 7, 8, 10 and 12 of the plan. */
+public class HomeJobsTest extends AppHarness {
+
+    /** Job 5; the list also shows the home filter: of today's 201, 201, 106, 402, 202 and 104 only the 201s. */
+    @Test
+    public void homeShowsShopPaidOrdersAndCounters() {
+        MainActivity main = home();
+        assertEquals("示例小馆", label(main, R.id.shop_name));
+        assertTrue(((CheckBox) main.findViewById(R.id.check_dpdy)).isChecked());
+        assertEquals("接单方式：手动", label(main, R.id.txt_jdjd));
+        assertEquals("申请自动", label(main, R.id.txt_jdfs));
+        assertEquals(Arrays.asList("1号", "2号"), rows(main));
+        assertEquals("2", label(main, R.id.order_wjdd));
+        assertEquals("2", label(main, R.id.yjjd));
+        assertEquals("2", label(main, R.id.order_ztd));
+        assertEquals("6", label(main, R.id.order_finshed));
+        assertEquals("89", label(main, R.id.jryye));
+        ImageView logo = (ImageView) main.findViewById(R.id.img_shop);
+        settle(() -> logo.getDrawable() != null);
+    }
+
+    /** Job 6. */
+    @Test
+    public void boxClosesAndOpensTheShop() {
+        MainActivity main = home();
+        CheckBox box = (CheckBox) main.findViewById(R.id.check_dpdy);
+        box.performClick();
+        settle(() -> server.merchant().getIntValue("businessStatus") == 0);
+        settle(() -> Config.businessStatus == 0); // the header reloaded after the update
+        assertEquals("示例小馆", server.merchant().getString("merchantName"));
+        box.performClick();
+        settle(() -> server.merchant().getIntValue("businessStatus") == 1);
+        settle(() -> Config.businessStatus == 1 && box.isChecked());
+    }
+
+    /** Job 7. */
+    @Test
+    public void orderModeRequestReviewThenManual() {
+        MainActivity main = home();
+        askAutoMode(main);
+        assertEquals(2, server.merchant().getIntValue("orderMode"));
+        assertEquals("接单方式：手动", label(main, R.id.txt_jdjd));
+        main.findViewById(R.id.txt_jdfs).performClick();
+        assertEquals("正在审核中不能重复申请...", lastToast());
+
+        server.approveAutoMode();
+        main.findViewById(R.id.txt_dwsx).performClick();
+        settle(() -> label(main, R.id.txt_jdfs).equals("切换手动"));
+        assertEquals("接单方式：自动", label(main, R.id.txt_jdjd));
+        main.findViewById(R.id.txt_jdfs).performClick();
+        confirm();
+        settle(() -> label(main, R.id.txt_jdfs).equals("申请自动"));
+        assertEquals(1, server.merchant().getIntValue("orderMode"));
+    }
+
+    /** Job 8. */
+    @Test
+    public void refreshReloadsAndSaysWhenNoOrderIsWaiting() {
+        MainActivity main = home();
+        int id = server.placeOrder(order(1)).getIntValue("id");
+        main.findViewById(R.id.txt_dwsx).performClick();
+        settle(() -> rows(main).contains(id + "号"));
+        for (int paid : new int[]{1, 2, id}) {
+            server.askRefund(paid);
+        }
+        main.findViewById(R.id.txt_dwsx).performClick();
+        settle(() -> rows(main).isEmpty());
+        TextView popup = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text1);
+        assertEquals("您的订单正在赶来的路上", popup.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_tsy).getVisibility());
+    }
+
+    /** Job 10. */
+    @Test
+    public void refusingAnOrderRemovesItsRow() {
+        MainActivity main = home();
+        row(main, "1号").findViewById(R.id.txt_cancel).performClick();
+        settle(() -> rows(main).equals(Arrays.asList("2号")));
+        assertEquals(104, server.order(1).getIntValue("orderStatus"));
+    }
+
+    /** Job 12, msgType 1 (a new order while taking orders by hand) and 3 (a refund request). */
+    @Test
+    public void pushedNewOrderAndRefundRingAndRefresh() throws Exception {
+        MainActivity main = home();
+        List<ShadowMediaPlayer> players = listenForSounds(main);
+        startBackService(main);
+
+        int id = server.placeOrder(order(1)).getIntValue("id");
+        settle(() -> rows(main).contains(id + "号"));
+        assertPlaying(players, R.raw.neworder);
+
+        server.askRefund(id);
+        settle(() -> !rows(main).contains(id + "号"));
+        assertPlaying(players, R.raw.tdorder);
+    }
+
+    /**
+     * Job 12, msgType 2 (accepted by the server in automatic mode), and the rule of BackService turning its
+     * message into Config.data: the items read last to first, a repeated item kept once.
+     */
+    @Test
+    public void pushedAutoAcceptedOrderBecomesConfigData() throws Exception {
+        MainActivity main = home();
+        askAutoMode(main);
+        server.approveAutoMode();
+        List<ShadowMediaPlayer> players = listenForSounds(main);
+        // A type-2 message prints only while no other has yet (num 1); printing is another test's job.
+        BackService.num = 2;
+        JSONObject placed;
+        try {
+            startBackService(main);
+            placed = server.placeOrder(order(1, 4, 6, 4));
+            String sn = placed.getString("orderSn");
+            // num goes up once the message has been handled to its end
+            settle(() -> BackService.num > 2 && sn.equals(Config.data.getData().getOrdersn()));
+            assertPlaying(players, R.raw.neworder);
+        } finally {
+            BackService.num = 1;
+        }
+        ReceOrderBean got = Config.data.getData();
+        List<String> items = new ArrayList<>();
+        for (ReceOrderBean.OrderItemsBean item : got.getOrderItems()) {
+            items.add(item.getGoodName() + " x" + item.getNum());
+        }
+        assertEquals(Arrays.asList("珍珠奶茶 x1", "番茄炒蛋饭 x1", "宫保鸡丁饭 x1"), items);
+        assertEquals(String.valueOf(placed.getIntValue("id")), got.getOrderId());
+        assertEquals(placed.getDoubleValue("actualPrice"), got.getTotalPrice(), 0.001);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MainActivity home() {
+        loggedIn();
+        MainActivity main = launch(MainActivity.class);
+        settle(() -> rows(main).size() == 2 && !label(main, R.id.order_finshed).equals("0"));
+        return main;
+    }
+
+    /** 申请自动, then the dialog's 确定: the shop record then reads mode 2 (审核中). */
+    private void askAutoMode(MainActivity main) {
+        main.findViewById(R.id.txt_jdfs).performClick();
+        confirm();
+        settle(() -> label(main, R.id.txt_jdfs).equals("审核中"));
+    }
+
+    /** Presses 确定 on the latest showDilog (showPopHd puts its msg, here 确定, on txt_qx). */
+    private void confirm() {
+        TextView ok = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_qx);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+    }
+
+    /** Starts BackService from the intent MainActivity sent, as Android would, and waits for its socket. */
+    private void startBackService(MainActivity main) throws InterruptedException {
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(BackService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
+        assertTrue(server.awaitSocket(5000));
+    }
+
+    /** Makes the two raw sounds playable and collects every MediaPlayer made from now on. */
+    private static List<ShadowMediaPlayer> listenForSounds(Activity a) throws Exception {
+        // BackService plays a raw resource by its file descriptor; name such a source by its offset in the apk
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
+        for (int raw : new int[]{R.raw.neworder, R.raw.tdorder}) {
+            try (AssetFileDescriptor fd = a.getResources().openRawResourceFd(raw)) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw@" + fd.getStartOffset()),
+                        new ShadowMediaPlayer.MediaInfo(500, 0));
+            }
+        }
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    /** Waits until a player of the given raw sound has started. */
+    private void assertPlaying(List<ShadowMediaPlayer> players, int raw) throws Exception {
+        DataSource sound;
+        try (AssetFileDescriptor fd = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(raw)) {
+            sound = DataSource.toDataSource("raw@" + fd.getStartOffset());
+        }
+        settle(() -> players.stream().anyMatch(p -> sound.equals(p.getDataSource())
+                && p.getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    private static JSONObject order(int... goodsIds) {
+        JSONObject o = JSON.parseObject("{\"consignee\":\"刘先生\",\"mobile\":\"13900000099\",\"address\":\"示例路99号\"}");
+        List<JSONObject> goods = new ArrayList<>();
+        for (int g : goodsIds) {
+            goods.add(JSON.parseObject("{\"goodsId\":" + g + ",\"number\":1}"));
+        }
+        o.put("goods", goods);
+        return o;
+    }
+
+    private static String label(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The order numbers (orderno) of the rows the home list shows. */
+    private static List<String> rows(Activity a) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recivew);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.orderno)).getText().toString());
+        }
+        return out;
+    }
+
+    private static View row(Activity a, String orderNo) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recivew);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.orderno)).getText().toString().equals(orderNo)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + orderNo);
+    }
+}
