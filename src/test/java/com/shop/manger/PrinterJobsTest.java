@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.shop.manger.activity.MainActivity;
 import com.shop.manger.activity.SearchBluetoothActivity;
@@ -25,6 +26,7 @@ import com.shop.manger.model.ReceOrderBean;
 import com.shop.manger.printer.BluetoothListActivity;
 import com.shop.manger.printer.DeviceConnFactoryManager;
 import com.shop.manger.printutil.PrintOrderDataMaker;
+import com.shop.manger.service.BackService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,6 +134,27 @@ public class PrinterJobsTest extends AppHarness {
                 assertFalse(receipt, receipt.contains(((JSONObject) line).getString("goodsName")));
             }
         }
+    }
+
+    /** Job 12 with the printer: an order the server accepts by itself in automatic mode is pushed and printed. */
+    @Test
+    public void autoAcceptedPushedOrderIsPrinted() throws Exception {
+        MainActivity main = home();
+        BluetoothSocket socket = connect(main);
+        main.findViewById(R.id.txt_jdfs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_qx).performClick();
+        settle(() -> server.merchant().getIntValue("orderMode") == 2);
+        server.approveAutoMode();
+        Robolectric.buildService(BackService.class, new Intent(main, BackService.class)).create().startCommand(0, 1);
+        assertTrue(server.awaitSocket(5000));
+
+        JSONObject placed = server.placeOrder(JSON.parseObject(
+                "{\"consignee\":\"刘先生\",\"mobile\":\"13900000099\",\"address\":\"示例路99号\",\"goods\":[{\"goodsId\":5,\"number\":1}]}"));
+        runPrintService();
+        String receipt = receipt(socket);
+        assertTrue(receipt, receipt.contains("订单编号：" + placed.getString("orderSn")));
+        assertTrue(receipt, receipt.contains("鲜榨橙汁"));
+        assertEquals(106, server.order(placed.getIntValue("id")).getIntValue("orderStatus"));
     }
 
     /** Line widths, GBK text, column layout and the cut of the 58 mm and 80 mm receipts; an empty order prints nothing. */
