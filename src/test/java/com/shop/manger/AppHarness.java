@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,6 +91,18 @@ public abstract class AppHarness {
             fail("started " + next.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The row of the home list that shows the given order number (e.g. "1号"). */
+    protected static View homeRow(Activity a, String orderNo) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recivew);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.orderno)).getText().toString().equals(orderNo)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + orderNo);
     }
 
     protected String lastToast() {

@@ -109,7 +109,7 @@ public class HomeJobsTest extends AppHarness {
     @Test
     public void refusingAnOrderRemovesItsRow() {
         MainActivity main = home();
-        row(main, "1号").findViewById(R.id.txt_cancel).performClick();
+        homeRow(main, "1号").findViewById(R.id.txt_cancel).performClick();
         settle(() -> rows(main).equals(Arrays.asList("2号")));
         assertEquals(104, server.order(1).getIntValue("orderStatus"));
     }
@@ -243,14 +243,4 @@ public class HomeJobsTest extends AppHarness {
         return out;
     }
 
-    private static View row(Activity a, String orderNo) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.recivew);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.orderno)).getText().toString().equals(orderNo)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + orderNo);
-    }
 }

@@ -246,17 +246,6 @@ public class PrinterJobsTest extends AppHarness {
         assertTrue(lv.performItemClick(lv.getChildAt(0), 0, lv.getAdapter().getItemId(0)));
     }
 
-    private View homeRow(Activity a, String orderNo) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.recivew);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.orderno)).getText().toString().equals(orderNo)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + orderNo);
-    }
-
     /** Starts BtService from the intent the app sent (Robolectric only records it), as Android would. */
     private void runPrintService() {
         Intent[] sent = new Intent[1];

@@ -1,51 +1,29 @@
 package com.shop.manger.activity;
 
-import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.shop.manger.AppInfo;
 import com.shop.manger.R;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
+import com.shop.manger.printer.BluetoothListActivity;
 
 /**
  * Chooses the print device among the bonded Bluetooth devices: a pick sets AppInfo.btAddress and
  * AppInfo.btName and closes the screen.
  */
-public class SearchBluetoothActivity extends Activity {
-    private ListView lv_devices;
-    private List<BluetoothDevice> devices = new ArrayList<>();
+public class SearchBluetoothActivity extends BluetoothListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_bluetooth);
-        lv_devices = (ListView) findViewById(R.id.lv_devices);
-        List<String> items = new ArrayList<>();
-        Set<BluetoothDevice> bonded = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
-        if (bonded != null) {
-            for (BluetoothDevice device : bonded) {
-                devices.add(device);
-                items.add(device.getName() + "\n" + device.getAddress());
-            }
-        }
-        lv_devices.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
-        lv_devices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BluetoothDevice device = devices.get(position);
-                AppInfo.btAddress = device.getAddress();
-                AppInfo.btName = device.getName();
-                finish();
-            }
-        });
+        ((TextView) findViewById(R.id.txt_title)).setText("选择打印设备");
+    }
+
+    @Override
+    protected void picked(BluetoothDevice device) {
+        AppInfo.btAddress = device.getAddress();
+        AppInfo.btName = device.getName();
+        finish();
     }
 }

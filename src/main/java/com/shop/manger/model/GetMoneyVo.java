@@ -1,27 +1,9 @@
 package com.shop.manger.model;
 
-import java.io.Serializable;
+import com.shop.manger.http.Data;
 
 /**
- * 提现回复, 不包在 Data 里.
+ * 提现回复, 只看 errno/errmsg.
  */
-public class GetMoneyVo implements Serializable {
-    private int errno;
-    private String errmsg;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public void setErrno(int errno) {
-        this.errno = errno;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
+public class GetMoneyVo extends Data<Object> {
 }

@@ -42,13 +42,16 @@ public class BluetoothListActivity extends Activity {
         lv_devices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BluetoothDevice device = devices.get(position);
-                AppInfo.btName = device.getName();
-                Intent intent = new Intent();
-                intent.putExtra("address", device.getAddress());
-                setResult(Activity.RESULT_OK, intent);
-                finish();
+                picked(devices.get(position));
             }
         });
+    }
+
+    protected void picked(BluetoothDevice device) {
+        AppInfo.btName = device.getName();
+        Intent intent = new Intent();
+        intent.putExtra("address", device.getAddress());
+        setResult(Activity.RESULT_OK, intent);
+        finish();
     }
 }
