@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.shop.manger.activity.MainActivity;
 import com.shop.manger.config.Config;
+import com.shop.manger.http.Data;
 import com.shop.manger.model.ReceOrderBean;
 import com.shop.manger.service.BackService;
 
@@ -140,15 +141,16 @@ public class HomeJobsTest extends AppHarness {
         askAutoMode(main);
         server.approveAutoMode();
         List<ShadowMediaPlayer> players = listenForSounds(main);
-        // A type-2 message prints only while no other has yet (num 1); printing is another test's job.
+        // A type-2 message prints only while num is 1; printing is another test's job.
         BackService.num = 2;
+        Config.data = new Data<>();
         JSONObject placed;
         try {
             startBackService(main);
             placed = server.placeOrder(order(1, 4, 6, 4));
             String sn = placed.getString("orderSn");
-            // num goes up once the message has been handled to its end
-            settle(() -> BackService.num > 2 && sn.equals(Config.data.getData().getOrdersn()));
+            // Config.data is set once the message has been handled to its end
+            settle(() -> Config.data.getData() != null && sn.equals(Config.data.getData().getOrdersn()));
             assertPlaying(players, R.raw.neworder);
         } finally {
             BackService.num = 1;

@@ -136,7 +136,7 @@ public class PrinterJobsTest extends AppHarness {
         }
     }
 
-    /** Job 12 with the printer: an order the server accepts by itself in automatic mode is pushed and printed. */
+    /** Job 12 with the printer: each order the server accepts by itself in automatic mode is pushed and printed. */
     @Test
     public void autoAcceptedPushedOrderIsPrinted() throws Exception {
         MainActivity main = home();
@@ -148,13 +148,19 @@ public class PrinterJobsTest extends AppHarness {
         Robolectric.buildService(BackService.class, new Intent(main, BackService.class)).create().startCommand(0, 1);
         assertTrue(server.awaitSocket(5000));
 
-        JSONObject placed = server.placeOrder(JSON.parseObject(
-                "{\"consignee\":\"刘先生\",\"mobile\":\"13900000099\",\"address\":\"示例路99号\",\"goods\":[{\"goodsId\":5,\"number\":1}]}"));
-        runPrintService();
-        String receipt = receipt(socket);
-        assertTrue(receipt, receipt.contains("订单编号：" + placed.getString("orderSn")));
-        assertTrue(receipt, receipt.contains("鲜榨橙汁"));
-        assertEquals(106, server.order(placed.getIntValue("id")).getIntValue("orderStatus"));
+        // Two orders in a row: each one's receipt carries its own number and goods.
+        int[] goodsIds = {5, 3};
+        String[] goods = {"鲜榨橙汁", "酸辣粉"};
+        for (int g = 0; g < goodsIds.length; g++) {
+            JSONObject placed = server.placeOrder(JSON.parseObject(
+                    "{\"consignee\":\"刘先生\",\"mobile\":\"13900000099\",\"address\":\"示例路99号\",\"goods\":[{\"goodsId\":" + goodsIds[g] + ",\"number\":1}]}"));
+            runPrintService();
+            String receipt = receipt(socket);
+            assertTrue(receipt, receipt.contains("订单编号：" + placed.getString("orderSn")));
+            assertTrue(receipt, receipt.contains(goods[g]));
+            assertFalse(receipt, receipt.contains(goods[1 - g]));
+            assertEquals(106, server.order(placed.getIntValue("id")).getIntValue("orderStatus"));
+        }
     }
 
     /** Line widths, GBK text, column layout and the cut of the 58 mm and 80 mm receipts; an empty order prints nothing. */

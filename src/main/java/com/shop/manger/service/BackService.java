@@ -51,8 +51,8 @@ public class BackService extends Service {
     protected BufferedWriter mWriter;
     protected BufferedReader mReader;
     /**
-     * Static, so its value outlives a single service instance within the process. Only the first
-     * type-2 message calls SyFragment.PrintInt(-1).
+     * Static, so its value outlives a single service instance within the process. A type-2 message
+     * raises it before SyFragment.PrintInt(-1), which sets it back to 1, so every one is printed.
      */
     public static int num = 1;
     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
@@ -219,9 +219,9 @@ public class BackService extends Service {
                         // what it holds.
                         Config.data = data;
                         if (num == 1){
+                            num++;
                             SyFragment.PrintInt(-1);
                         }
-                        num++;
                     }else if ("3".equals(object.get("msgType"))){
                         playSound(R.raw.tdorder);
                         SyFragment.upOrder();
