@@ -214,6 +214,25 @@ public class MeJobsTest extends AppHarness {
         assertEquals(server.webHostV() + "download/shop-manger-1.1.apk", view.getDataString());
     }
 
+    /** A withdrawal the server refuses, or answers with an HTTP error, keeps the dialog open and claims no success. */
+    @Test
+    public void httpErrorsAndRefusalsLeaveWithdrawStanding() throws Exception {
+        openMe();
+        withdrawElsewhere("1000");
+        Dialog dialog = openWithdraw();
+        ((EditText) dialog.findViewById(R.id.edt_payMoney)).setText("500");
+        dialog.findViewById(R.id.txt_login).performClick();
+        settle(() -> "提现金额超出可用余额".equals(lastToast()));
+        assertTrue(dialog.isShowing());
+
+        Config.WebHost = server.webHost() + "gone/";
+        dialog.findViewById(R.id.txt_login).performClick();
+        settle();
+        assertTrue(dialog.isShowing());
+        assertEquals("提现金额超出可用余额", lastToast());
+        assertEquals(0, new BigDecimal("288.5").compareTo(server.balance()));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** MainActivity once home has filled Config, then its third tab 我的 with the balance loaded. */

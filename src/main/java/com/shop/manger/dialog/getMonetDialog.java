@@ -170,11 +170,17 @@ public class getMonetDialog extends Dialog {
             @Override
             public void onResponse(Call<GetMoneyVo> call, Response<GetMoneyVo> response) {
                 context.dismissProgressDialog();
-                // A null response only hides the progress, and the dialog stays open.
-                if (response==null)return;
+                // A null response or body (an HTTP error) only hides the progress, and the dialog
+                // stays open.
+                if (response==null || response.body()==null)return;
                 GetMoneyVo getMoneyVo=response.body();
-                // Any non-null response closes the dialog, posts what=0 to handler and shows the
-                // success toast, whatever the body holds.
+                // A refusal shows the server's message and keeps the dialog open.
+                if (getMoneyVo.getErrno()!=0){
+                    context.showToast(getMoneyVo.getErrmsg());
+                    return;
+                }
+                // Only an accepted withdrawal closes the dialog, posts what=0 to handler and shows
+                // the success toast.
                 dismiss();
                 Message msg=new Message();
                 msg.what=0;
