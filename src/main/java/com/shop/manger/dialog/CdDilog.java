@@ -27,11 +27,11 @@ import retrofit2.Response;
  * existing one.
  */
 public class CdDilog extends Dialog {
-    private static TextView txt_ok;
-    private static TextView txt_qx;
-    private static View viewtk;
-    private static EditText edt_name;
-    private static Context context;
+    private TextView txt_ok;
+    private TextView txt_qx;
+    private View viewtk;
+    private EditText edt_name;
+    private Context context;
 
     public CdDilog(Context context) {
         super(context);
