@@ -22,11 +22,11 @@ import com.shop.manger.activity.PtXyMsgActivity;
  * Privacy consent dialog whose text links to the privacy policy and user agreement pages.
  */
 public class PersionDialog extends Dialog  {
-    private static TextView txt_ok;
-    private static TextView txt_qx;
-    private static View viewtk;
-    private static TextView dsdas;
-    private static BaseActivity context;
+    private TextView txt_ok;
+    private TextView txt_qx;
+    private View viewtk;
+    private TextView dsdas;
+    private BaseActivity context;
     /**
      * Takes a BaseActivity because the link spans start PtXyMsgActivity from it.
      */
