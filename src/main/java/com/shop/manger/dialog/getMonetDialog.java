@@ -32,7 +32,7 @@ import retrofit2.Response;
  * checks the entered amount and sends one withdrawal request.
  */
 public class getMonetDialog extends Dialog {
-    private static BaseActivity context;
+    private BaseActivity context;
     private EditText edt_payMoney;
     private EditText edt_inputly;
     private TextView txt_qux;
