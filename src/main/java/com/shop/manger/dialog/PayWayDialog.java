@@ -18,7 +18,7 @@ import com.shop.manger.R;
 public class PayWayDialog extends Dialog {
     private RelativeLayout real_alpay;
     private RelativeLayout real_wxpay;
-    private static Context context;
+    private Context context;
     private ImageView imgcolse;
 
     public PayWayDialog(Context context) {
