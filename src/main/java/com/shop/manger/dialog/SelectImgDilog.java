@@ -17,11 +17,11 @@ import com.shop.manger.R;
  * closes the dialog, whether or not a listener was given.
  */
 public class SelectImgDilog extends Dialog {
-    private static Context context;
-    private static ImageView imgimg;
-    private static TextView txt_ok;
-    private static TextView txt_qx;
-    private static String url;
+    private Context context;
+    private ImageView imgimg;
+    private TextView txt_ok;
+    private TextView txt_qx;
+    private String url;
 
     public SelectImgDilog(Context context) {
         super(context);
