@@ -16,11 +16,11 @@ import com.shop.manger.R;
  * dialog has been created.
  */
 public class showDilog extends Dialog {
-    private static Context context;
-    private static TextView text1;
-    private static TextView txt_qx;
-    private static TextView txt_ok;
-    private static View viewtk;
+    private Context context;
+    private TextView text1;
+    private TextView txt_qx;
+    private TextView txt_ok;
+    private View viewtk;
 
     public showDilog(Context context) {
         super(context);
