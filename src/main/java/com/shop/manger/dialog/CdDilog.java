@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.shop.manger.R;
 import com.shop.manger.activity.CdActivity;
@@ -100,9 +101,10 @@ public class CdDilog extends Dialog {
 
                             @Override
                             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
-                                // On network failure the error is only logged and the list is not
-                                // reloaded.
+                                // On network failure the error is logged and shown, and the list is
+                                // not reloaded.
                                 Log.d("YYYYYYY",t.toString());
+                                Toast.makeText(context, t.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }else{
@@ -121,6 +123,7 @@ public class CdDilog extends Dialog {
                             @Override
                             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
                                 Log.d("TTTTTTTTTTT",t.toString());
+                                Toast.makeText(context, t.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
