@@ -24,10 +24,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import adminserver.AdminServer;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +171,14 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(placed.getDoubleValue("actualPrice"), got.getTotalPrice(), 0.001);
     }
 
+    /** BackService's socket request carries the Domain header. */
+    @Test
+    public void pushSocketSendsDomain() throws Exception {
+        MainActivity main = home();
+        startBackService(main);
+        assertEquals(Config.TTTTT, socketRequest().getHeader("Domain"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity home() {
@@ -194,6 +208,18 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(BackService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
         assertTrue(server.awaitSocket(5000));
+    }
+
+    /** The WebSocket upgrade request the stand-in received (its MockWebServer records every request). */
+    private RecordedRequest socketRequest() throws Exception {
+        Field web = AdminServer.class.getDeclaredField("server");
+        web.setAccessible(true);
+        for (RecordedRequest r; (r = ((MockWebServer) web.get(server)).takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().endsWith("/ws/order/notify")) {
+                return r;
+            }
+        }
+        throw new AssertionError("no socket request");
     }
 
     /** Makes the two raw sounds playable and collects every MediaPlayer made from now on. */

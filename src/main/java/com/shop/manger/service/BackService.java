@@ -108,8 +108,8 @@ public class BackService extends Service {
                         // The token is read again for every request, so a new login token applies
                         // to the next connect.
                         builder.addHeader("X-Dts-Admin-Token", SuperBaseActivity.mPreferencesManager.getLoginToken());
-                        Request build = builder.build();
                         builder.addHeader("Domain", Config.TTTTT);
+                        Request build = builder.build();
                         return chain.proceed(build);
                     }
 
