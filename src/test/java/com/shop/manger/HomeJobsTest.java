@@ -3,6 +3,7 @@ package com.shop.manger;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -177,6 +179,18 @@ public class HomeJobsTest extends AppHarness {
         MainActivity main = home();
         startBackService(main);
         assertEquals(Config.TTTTT, socketRequest().getHeader("Domain"));
+    }
+
+    /** Each tone's player is released once it has played. */
+    @Test
+    public void pushedTonesReleaseTheirPlayers() throws Exception {
+        MainActivity main = home();
+        List<ShadowMediaPlayer> players = listenForSounds(main);
+        startBackService(main);
+        server.placeOrder(order(1));
+        assertPlaying(players, R.raw.neworder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(() -> players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -301,8 +301,9 @@ public class BackService extends Service {
     private void playSound(int rawId) {
         try {
             // A new player is created on each call, so sounds from messages arriving close
-            // together can overlap.
+            // together can overlap. Each player is released once its sound has played.
             player = new MediaPlayer();
+            player.setOnCompletionListener(MediaPlayer::release);
             AssetFileDescriptor fileDescriptor = getResources()
                     .openRawResourceFd(rawId);
             try {
