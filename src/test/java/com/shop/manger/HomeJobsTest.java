@@ -21,6 +21,7 @@ import com.shop.manger.service.BackService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +195,18 @@ public class HomeJobsTest extends AppHarness {
         settle(() -> players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
     }
 
+    /** Once BackService is destroyed, its heartbeat no longer runs and opens no new socket. */
+    @Test
+    public void destroyedPushServiceOpensNoNewSocket() throws Exception {
+        MainActivity main = home();
+        ServiceController<BackService> service = startBackService(main);
+        settle();
+        service.destroy();
+        settle(() -> server.openSockets() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(server.awaitSocket(1500));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity home() {
@@ -217,11 +231,12 @@ public class HomeJobsTest extends AppHarness {
     }
 
     /** Starts BackService from the intent MainActivity sent, as Android would, and waits for its socket. */
-    private void startBackService(MainActivity main) throws InterruptedException {
+    private ServiceController<BackService> startBackService(MainActivity main) throws InterruptedException {
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(BackService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
+        ServiceController<BackService> service = Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
         assertTrue(server.awaitSocket(5000));
+        return service;
     }
 
     /** The WebSocket upgrade request the stand-in received (its MockWebServer records every request). */

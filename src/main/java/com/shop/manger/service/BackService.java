@@ -329,6 +329,7 @@ public class BackService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(heartBeatRunnable);
         if (mWebSocket != null) {
             // 1000 is the normal-closure code of the WebSocket protocol.
             mWebSocket.close(1000, null);
