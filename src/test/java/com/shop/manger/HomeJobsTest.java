@@ -40,6 +40,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,27 @@ public class HomeJobsTest extends AppHarness {
         settle(() -> server.openSockets() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(server.awaitSocket(1500));
+    }
+
+    /** Two orders pushed in automatic mode: the second, without consignee and address, keeps none of the first's. */
+    @Test
+    public void pushedAutoOrderKeepsNoFieldOfThePreviousOrder() throws Exception {
+        MainActivity main = home();
+        askAutoMode(main);
+        server.approveAutoMode();
+        BackService.num = 2; // no printing here
+        Config.data = new Data<>();
+        try {
+            startBackService(main);
+            for (JSONObject o : new JSONObject[]{order(1), JSON.parseObject("{\"goods\":[{\"goodsId\":2}]}")}) {
+                String sn = server.placeOrder(o).getString("orderSn");
+                settle(() -> Config.data.getData() != null && sn.equals(Config.data.getData().getOrdersn()));
+            }
+        } finally {
+            BackService.num = 1;
+        }
+        assertNull(Config.data.getData().getConsignee());
+        assertNull(Config.data.getData().getAddresss());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -60,8 +60,8 @@ public class BackService extends Service {
     // 发送心跳包
     private Handler mHandler = new Handler();
     /**
-     * These objects are reused for every type-2 message. A field missing from a new message keeps
-     * the previous order's value.
+     * data and orderItems are reused for every type-2 message. receOrderBean is made anew for each,
+     * so a field missing from a new message stays empty rather than keeping the previous order's.
      */
     private Data<ReceOrderBean> data = new Data<>();
     private ReceOrderBean receOrderBean = new ReceOrderBean();
@@ -144,6 +144,7 @@ public class BackService extends Service {
                         SyFragment.upOrder();
                     }else if ("2".equals(object.get("msgType"))) {
                         playSound(R.raw.neworder);
+                        receOrderBean = new ReceOrderBean();
                         // message is itself a JSON document carried as a string. A nested object
                         // here fails the String cast.
                         JSONObject object1 = JSON.parseObject((String) object.get("message"));
