@@ -106,14 +106,14 @@ public class MeJobsTest extends AppHarness {
         assertFalse(dialog.isShowing());
     }
 
-    /** Empty, zero and over-balance amounts only toast; nothing is sent and the dialog stays. */
+    /** Empty, zero (or a lone ".") and over-balance amounts only toast; nothing is sent and the dialog stays. */
     @Test
     public void withdrawRefusesEmptyZeroAndOverBalanceAmounts() {
         openMe();
         Dialog dialog = openWithdraw();
         EditText amount = dialog.findViewById(R.id.edt_payMoney);
         String[][] cases = {{"", "请输入提现金额"}, {"0", "请输入大于0的提现金额"}, {"0.00", "请输入大于0的提现金额"},
-                {"1288.51", "输入提现金额不能大于本次可用提现金额"}};
+                {".", "请输入大于0的提现金额"}, {"1288.51", "输入提现金额不能大于本次可用提现金额"}};
         for (String[] c : cases) {
             amount.setText(c[0]);
             dialog.findViewById(R.id.txt_login).performClick();

@@ -132,7 +132,8 @@ public class getMonetDialog extends Dialog {
                 // only if all three pass.
                 if (!edt_payMoney.getText().toString().equals("")){
                     // compareTo ignores scale, so "0", "0.0" and "0.00" all compare equal to ZERO.
-                    if (new BigDecimal(edt_payMoney.getText().toString()).compareTo(BigDecimal.ZERO) == 0 || edt_payMoney.getText().toString().equals("0.0") || edt_payMoney.getText().toString().equals("0.00")){
+                    // A lone "." is no number, so it is refused here before BigDecimal reads it.
+                    if (edt_payMoney.getText().toString().equals(".") || new BigDecimal(edt_payMoney.getText().toString()).compareTo(BigDecimal.ZERO) == 0 || edt_payMoney.getText().toString().equals("0.0") || edt_payMoney.getText().toString().equals("0.00")){
                         context.showToast("请输入大于0的提现金额");
                     }else{
                         // A false result is reported to the user as the amount exceeding the
