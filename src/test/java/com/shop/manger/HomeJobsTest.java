@@ -3,6 +3,7 @@ package com.shop.manger;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,16 +21,26 @@ import com.shop.manger.service.BackService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import adminserver.AdminServer;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +176,59 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(placed.getDoubleValue("actualPrice"), got.getTotalPrice(), 0.001);
     }
 
+    /** BackService's socket request carries the Domain header. */
+    @Test
+    public void pushSocketSendsDomain() throws Exception {
+        MainActivity main = home();
+        startBackService(main);
+        assertEquals(Config.TTTTT, socketRequest().getHeader("Domain"));
+    }
+
+    /** Each tone's player is released once it has played. */
+    @Test
+    public void pushedTonesReleaseTheirPlayers() throws Exception {
+        MainActivity main = home();
+        List<ShadowMediaPlayer> players = listenForSounds(main);
+        startBackService(main);
+        server.placeOrder(order(1));
+        assertPlaying(players, R.raw.neworder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(() -> players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
+    }
+
+    /** Once BackService is destroyed, its heartbeat no longer runs and opens no new socket. */
+    @Test
+    public void destroyedPushServiceOpensNoNewSocket() throws Exception {
+        MainActivity main = home();
+        ServiceController<BackService> service = startBackService(main);
+        settle();
+        service.destroy();
+        settle(() -> server.openSockets() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(server.awaitSocket(1500));
+    }
+
+    /** Two orders pushed in automatic mode: the second, without consignee and address, keeps none of the first's. */
+    @Test
+    public void pushedAutoOrderKeepsNoFieldOfThePreviousOrder() throws Exception {
+        MainActivity main = home();
+        askAutoMode(main);
+        server.approveAutoMode();
+        BackService.num = 2; // no printing here
+        Config.data = new Data<>();
+        try {
+            startBackService(main);
+            for (JSONObject o : new JSONObject[]{order(1), JSON.parseObject("{\"goods\":[{\"goodsId\":2}]}")}) {
+                String sn = server.placeOrder(o).getString("orderSn");
+                settle(() -> Config.data.getData() != null && sn.equals(Config.data.getData().getOrdersn()));
+            }
+        } finally {
+            BackService.num = 1;
+        }
+        assertNull(Config.data.getData().getConsignee());
+        assertNull(Config.data.getData().getAddresss());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity home() {
@@ -189,11 +253,24 @@ public class HomeJobsTest extends AppHarness {
     }
 
     /** Starts BackService from the intent MainActivity sent, as Android would, and waits for its socket. */
-    private void startBackService(MainActivity main) throws InterruptedException {
+    private ServiceController<BackService> startBackService(MainActivity main) throws InterruptedException {
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(BackService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
+        ServiceController<BackService> service = Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
         assertTrue(server.awaitSocket(5000));
+        return service;
+    }
+
+    /** The WebSocket upgrade request the stand-in received (its MockWebServer records every request). */
+    private RecordedRequest socketRequest() throws Exception {
+        Field web = AdminServer.class.getDeclaredField("server");
+        web.setAccessible(true);
+        for (RecordedRequest r; (r = ((MockWebServer) web.get(server)).takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().endsWith("/ws/order/notify")) {
+                return r;
+            }
+        }
+        throw new AssertionError("no socket request");
     }
 
     /** Makes the two raw sounds playable and collects every MediaPlayer made from now on. */

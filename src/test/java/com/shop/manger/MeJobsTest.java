@@ -106,14 +106,14 @@ public class MeJobsTest extends AppHarness {
         assertFalse(dialog.isShowing());
     }
 
-    /** Empty, zero and over-balance amounts only toast; nothing is sent and the dialog stays. */
+    /** Empty, zero (or a lone ".") and over-balance amounts only toast; nothing is sent and the dialog stays. */
     @Test
     public void withdrawRefusesEmptyZeroAndOverBalanceAmounts() {
         openMe();
         Dialog dialog = openWithdraw();
         EditText amount = dialog.findViewById(R.id.edt_payMoney);
         String[][] cases = {{"", "请输入提现金额"}, {"0", "请输入大于0的提现金额"}, {"0.00", "请输入大于0的提现金额"},
-                {"1288.51", "输入提现金额不能大于本次可用提现金额"}};
+                {".", "请输入大于0的提现金额"}, {"1288.51", "输入提现金额不能大于本次可用提现金额"}};
         for (String[] c : cases) {
             amount.setText(c[0]);
             dialog.findViewById(R.id.txt_login).performClick();
@@ -212,6 +212,25 @@ public class MeJobsTest extends AppHarness {
         Intent view = shadowOf(version).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.webHostV() + "download/shop-manger-1.1.apk", view.getDataString());
+    }
+
+    /** A withdrawal the server refuses, or answers with an HTTP error, keeps the dialog open and claims no success. */
+    @Test
+    public void httpErrorsAndRefusalsLeaveWithdrawStanding() throws Exception {
+        openMe();
+        withdrawElsewhere("1000");
+        Dialog dialog = openWithdraw();
+        ((EditText) dialog.findViewById(R.id.edt_payMoney)).setText("500");
+        dialog.findViewById(R.id.txt_login).performClick();
+        settle(() -> "提现金额超出可用余额".equals(lastToast()));
+        assertTrue(dialog.isShowing());
+
+        Config.WebHost = server.webHost() + "gone/";
+        dialog.findViewById(R.id.txt_login).performClick();
+        settle();
+        assertTrue(dialog.isShowing());
+        assertEquals("提现金额超出可用余额", lastToast());
+        assertEquals(0, new BigDecimal("288.5").compareTo(server.balance()));
     }
 
     // ---------------------------------------------------------------- helpers

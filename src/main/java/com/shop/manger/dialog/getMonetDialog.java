@@ -32,7 +32,7 @@ import retrofit2.Response;
  * checks the entered amount and sends one withdrawal request.
  */
 public class getMonetDialog extends Dialog {
-    private static BaseActivity context;
+    private BaseActivity context;
     private EditText edt_payMoney;
     private EditText edt_inputly;
     private TextView txt_qux;
@@ -132,7 +132,8 @@ public class getMonetDialog extends Dialog {
                 // only if all three pass.
                 if (!edt_payMoney.getText().toString().equals("")){
                     // compareTo ignores scale, so "0", "0.0" and "0.00" all compare equal to ZERO.
-                    if (new BigDecimal(edt_payMoney.getText().toString()).compareTo(BigDecimal.ZERO) == 0 || edt_payMoney.getText().toString().equals("0.0") || edt_payMoney.getText().toString().equals("0.00")){
+                    // A lone "." is no number, so it is refused here before BigDecimal reads it.
+                    if (edt_payMoney.getText().toString().equals(".") || new BigDecimal(edt_payMoney.getText().toString()).compareTo(BigDecimal.ZERO) == 0 || edt_payMoney.getText().toString().equals("0.0") || edt_payMoney.getText().toString().equals("0.00")){
                         context.showToast("请输入大于0的提现金额");
                     }else{
                         // A false result is reported to the user as the amount exceeding the
@@ -170,11 +171,17 @@ public class getMonetDialog extends Dialog {
             @Override
             public void onResponse(Call<GetMoneyVo> call, Response<GetMoneyVo> response) {
                 context.dismissProgressDialog();
-                // A null response only hides the progress, and the dialog stays open.
-                if (response==null)return;
+                // A null response or body (an HTTP error) only hides the progress, and the dialog
+                // stays open.
+                if (response==null || response.body()==null)return;
                 GetMoneyVo getMoneyVo=response.body();
-                // Any non-null response closes the dialog, posts what=0 to handler and shows the
-                // success toast, whatever the body holds.
+                // A refusal shows the server's message and keeps the dialog open.
+                if (getMoneyVo.getErrno()!=0){
+                    context.showToast(getMoneyVo.getErrmsg());
+                    return;
+                }
+                // Only an accepted withdrawal closes the dialog, posts what=0 to handler and shows
+                // the success toast.
                 dismiss();
                 Message msg=new Message();
                 msg.what=0;

@@ -60,8 +60,8 @@ public class BackService extends Service {
     // 发送心跳包
     private Handler mHandler = new Handler();
     /**
-     * These objects are reused for every type-2 message. A field missing from a new message keeps
-     * the previous order's value.
+     * data and orderItems are reused for every type-2 message. receOrderBean is made anew for each,
+     * so a field missing from a new message stays empty rather than keeping the previous order's.
      */
     private Data<ReceOrderBean> data = new Data<>();
     private ReceOrderBean receOrderBean = new ReceOrderBean();
@@ -108,8 +108,8 @@ public class BackService extends Service {
                         // The token is read again for every request, so a new login token applies
                         // to the next connect.
                         builder.addHeader("X-Dts-Admin-Token", SuperBaseActivity.mPreferencesManager.getLoginToken());
-                        Request build = builder.build();
                         builder.addHeader("Domain", Config.TTTTT);
+                        Request build = builder.build();
                         return chain.proceed(build);
                     }
 
@@ -144,6 +144,7 @@ public class BackService extends Service {
                         SyFragment.upOrder();
                     }else if ("2".equals(object.get("msgType"))) {
                         playSound(R.raw.neworder);
+                        receOrderBean = new ReceOrderBean();
                         // message is itself a JSON document carried as a string. A nested object
                         // here fails the String cast.
                         JSONObject object1 = JSON.parseObject((String) object.get("message"));
@@ -301,8 +302,9 @@ public class BackService extends Service {
     private void playSound(int rawId) {
         try {
             // A new player is created on each call, so sounds from messages arriving close
-            // together can overlap.
+            // together can overlap. Each player is released once its sound has played.
             player = new MediaPlayer();
+            player.setOnCompletionListener(MediaPlayer::release);
             AssetFileDescriptor fileDescriptor = getResources()
                     .openRawResourceFd(rawId);
             try {
@@ -328,6 +330,7 @@ public class BackService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(heartBeatRunnable);
         if (mWebSocket != null) {
             // 1000 is the normal-closure code of the WebSocket protocol.
             mWebSocket.close(1000, null);
