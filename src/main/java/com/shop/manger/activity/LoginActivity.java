@@ -117,7 +117,7 @@ public class LoginActivity extends  BaseActivity implements View.OnClickListener
         Enqueue.adminLogin(loginBean).enqueue(new Callback<AdminLoginBean>() {
             @Override
             public void onResponse(Call<AdminLoginBean> call, Response<AdminLoginBean> response) {
-                if(response == null){
+                if(response == null || response.body() == null){
                     return;
                 }
                 AdminLoginBean  adminLoginBean = response.body();
