@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends BaseActivity {
         Enqueue.adminGpwd(loginBean).enqueue(new Callback<AdminLoginBean>() {
             @Override
             public void onResponse(Call<AdminLoginBean> call, Response<AdminLoginBean> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 AdminLoginBean adminLoginBean = response.body();
                 if (adminLoginBean.getErrno() == 0) {
@@ -92,7 +92,7 @@ public class ForgetPwdActivity extends BaseActivity {
         Enqueue.adminLogin(loginBean).enqueue(new Callback<AdminLoginBean>() {
             @Override
             public void onResponse(Call<AdminLoginBean> call, Response<AdminLoginBean> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 AdminLoginBean adminLoginBean = response.body();
                 if (adminLoginBean.getErrno() + "" != null) {
