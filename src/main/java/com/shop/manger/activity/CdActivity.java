@@ -77,7 +77,7 @@ public class CdActivity extends BaseActivity {
         Enqueue.getShopCdlist().enqueue(new Callback<Data<CdListBean>>() {
             @Override
             public void onResponse(Call<Data<CdListBean>> call, Response<Data<CdListBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<CdListBean> data = response.body();
                 if (data.getErrno() == 0) {
