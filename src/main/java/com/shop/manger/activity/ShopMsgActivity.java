@@ -83,7 +83,7 @@ public class ShopMsgActivity extends BaseActivity {
         Enqueue.getShopMsg().enqueue(new Callback<Data<ShopMsgBean>>() {
             @Override
             public void onResponse(Call<Data<ShopMsgBean>> call, Response<Data<ShopMsgBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ShopMsgBean> data = response.body();
