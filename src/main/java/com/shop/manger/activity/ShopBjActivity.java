@@ -136,7 +136,7 @@ public class ShopBjActivity extends BaseActivity {
         Enqueue.adminShop(shopUpDate).enqueue(new Callback<Data<ShopMsgBean>>() {
             @Override
             public void onResponse(Call<Data<ShopMsgBean>> call, Response<Data<ShopMsgBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<ShopMsgBean> data = response.body();
                 // The screen closes only when errno is 0. Otherwise the server message is shown
