@@ -86,7 +86,7 @@ public class ShopHdActivity extends BaseActivity {
         Enqueue.getYhqlist().enqueue(new Callback<Data<YhqBean>>() {
             @Override
             public void onResponse(Call<Data<YhqBean>> call, Response<Data<YhqBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<YhqBean> data = response.body();
                 if (data.getErrno() == 0) {
