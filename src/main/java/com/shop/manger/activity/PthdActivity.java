@@ -63,7 +63,7 @@ public class PthdActivity extends BaseActivity {
         Enqueue.getHdlist().enqueue(new Callback<Data<HdBean>>() {
             @Override
             public void onResponse(Call<Data<HdBean>> call, Response<Data<HdBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<HdBean>  hdListBean = response.body();
