@@ -84,7 +84,7 @@ public class LjBmHdActivity extends BaseActivity {
         Enqueue.createHd(creatHdBean).enqueue(new Callback<ShopOrderfs>() {
             @Override
             public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 ShopOrderfs shopOrderfs = response.body();
                 if (shopOrderfs.getErrno() == 0) {
