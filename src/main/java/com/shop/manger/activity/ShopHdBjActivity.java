@@ -215,7 +215,8 @@ public class ShopHdBjActivity extends BaseActivity {
                         Enqueue.UpdateYhq(updateYhqBean).enqueue(new Callback<ShopOrderfs>() {
                             @Override
                             public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                                if (response == null) {
+                                if (response == null || response.body() == null) {
+                                    txt_tjcdpl.setEnabled(true);
                                     return;
                                 }
                                 if (response.body().getErrno() == 0) {
@@ -293,7 +294,8 @@ public class ShopHdBjActivity extends BaseActivity {
         Enqueue.creatYhq(creatYhqBean).enqueue(new Callback<ShopOrderfs>() {
             @Override
             public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
+                    txt_tjcdpl.setEnabled(true);
                     return;
                 }
                 ShopOrderfs shopOrderfs = response.body();
