@@ -76,14 +76,18 @@ public class ShopBjActivity extends BaseActivity {
         txt_shopphone.setText(Config.mobile);
         txt_pname.setText(Config.bankPersonName);
         // Submit turns this text back into a number with Float.parseFloat. An empty or non-numeric
-        // value throws NumberFormatException before any request is made.
+        // value asks for the limit instead, and no request is made.
         txt_money.setText(Config.limitAmount + "");
         txt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                upDateShop(edt_shopname.getText().toString(), "", txt_shopphone.getText().toString(),
-                        Float.parseFloat(txt_money.getText().toString()), txt_pname.getText().toString(),
-                        txt_card.getText().toString(), txt_bankphone.getText().toString(), txt_bankname.getText().toString(), txt_bankadress.getText().toString());
+                try {
+                    upDateShop(edt_shopname.getText().toString(), "", txt_shopphone.getText().toString(),
+                            Float.parseFloat(txt_money.getText().toString()), txt_pname.getText().toString(),
+                            txt_card.getText().toString(), txt_bankphone.getText().toString(), txt_bankname.getText().toString(), txt_bankadress.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToast("请输入限额");
+                }
             }
         });
     }
