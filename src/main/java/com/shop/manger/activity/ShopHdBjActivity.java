@@ -225,6 +225,9 @@ public class ShopHdBjActivity extends BaseActivity {
                                     finish();
 
 
+                                } else {
+                                    showToast(response.body().getErrmsg() + "   " + response.body().getErrno());
+                                    txt_tjcdpl.setEnabled(true);
                                 }
 
 
@@ -233,6 +236,7 @@ public class ShopHdBjActivity extends BaseActivity {
                             @Override
                             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
                                 showToast(t.toString());
+                                txt_tjcdpl.setEnabled(true);
 
                             }
                         });
@@ -307,12 +311,14 @@ public class ShopHdBjActivity extends BaseActivity {
                     finish();
                 } else {
                     showToast(shopOrderfs.getErrmsg() + "   " + shopOrderfs.getErrno());
+                    txt_tjcdpl.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
                 showToast(t.toString());
+                txt_tjcdpl.setEnabled(true);
             }
         });
 
