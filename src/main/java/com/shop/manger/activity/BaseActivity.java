@@ -239,6 +239,27 @@ public abstract class BaseActivity extends SuperBaseActivity {
     public void getMoney(getMonetDialog.OKButtonOnClickListener okButtonOnClickListener, getMonetDialog.OKButtonOnClickListener cancleButtonOnClickListner, double price, Handler handler) {
         getMonetDialog selectorDialog = new getMonetDialog(this, R.style.MyDialog, price, handler);
         selectorDialog.show();
+        handOn(selectorDialog, R.id.txt_login, okButtonOnClickListener);
+        handOn(selectorDialog, R.id.txt_qux, cancleButtonOnClickListner);
+    }
+
+    /**
+     * As in CdDilog, a given listener replaces the button's own handler (withdraw or close): it
+     * gets the amount and the note typed, then the dialog closes. A null one leaves the button as
+     * the dialog set it.
+     */
+    private void handOn(final getMonetDialog dialog, int buttonId, final getMonetDialog.OKButtonOnClickListener listener) {
+        if (listener == null) {
+            return;
+        }
+        dialog.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(dialog, v, ((TextView) dialog.findViewById(R.id.edt_payMoney)).getText().toString(),
+                        ((TextView) dialog.findViewById(R.id.edt_inputly)).getText().toString());
+                dialog.dismiss();
+            }
+        });
     }
 
     /**
