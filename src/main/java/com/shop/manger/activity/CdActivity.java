@@ -29,8 +29,9 @@ import retrofit2.Response;
 public class CdActivity extends BaseActivity {
 
     /**
-     * Static, so the static getShopCdlist can reach them; they refer to the adapter of the most
-     * recently created CdActivity.
+     * Static, so the static getShopCdlist can reach them; cdAdapter is the adapter of the most
+     * recently created CdActivity until that one is destroyed, then null, so a late reply fills
+     * nothing.
      */
     private static List<CdListBean.ItemsBean> getItems = new ArrayList<>();
     private static CdAdapter cdAdapter;
@@ -82,7 +83,7 @@ public class CdActivity extends BaseActivity {
                 Data<CdListBean> data = response.body();
                 if (data.getErrno() == 0) {
                     getItems = data.getData().getItems();
-                    if (getItems.size() > 0) {
+                    if (getItems.size() > 0 && cdAdapter != null) {
                         cdAdapter.updateData(getItems);
                     }
                 }
@@ -94,6 +95,12 @@ public class CdActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cdAdapter = null;
+    }
 
     @Override
     protected int getLayoutId() {
