@@ -381,7 +381,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
     /**
      * Returns the distance from the Config coordinates to the first geocoder match for add, as
      * text from LongKm. If add is null, the lookup throws, or nothing matches, lat and lon stay 0
-     * and the distance is measured to 0,0.
+     * and the result is "", as when the Config position is unknown.
      */
     public static String getGeoPointBystr(Context context, String add) {
         double lat = 0;
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             try {
                 List<android.location.Address> lstAddress = ge.getFromLocationName(
                         add, 1);
-                if (!lstAddress.isEmpty()) {
+                if (lstAddress != null && !lstAddress.isEmpty()) {
                     android.location.Address adr = lstAddress.get(0);
                     lon = adr.getLongitude();
                     lat = adr.getLatitude();
@@ -401,10 +401,10 @@ public abstract class BaseActivity extends SuperBaseActivity {
                 e.printStackTrace();
             }
         }
-        // Stays "" when either Config coordinate is empty; a non-empty value that is not numeric
-        // makes parseDouble throw.
+        // Stays "" when either Config coordinate is empty or no match was found; a non-empty value
+        // that is not numeric makes parseDouble throw.
         String result = "";
-        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("")) {
+        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("") && (lat != 0 || lon != 0)) {
             result = LongKm.intChange2Str(getDistance(Double.parseDouble(Config.adressetLongitude), Double.parseDouble(Config.adressgetLatitude), lon, lat));
         }
         return result;
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
 
     /**
      * Same lookup as getGeoPointBystr but returns whole metres, with 0 when either Config
-     * coordinate is empty.
+     * coordinate is empty or no match was found.
      */
     public static int getGeoPoint(Context context, String add) {
         double lat = 0;
@@ -422,7 +422,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             try {
                 List<android.location.Address> lstAddress = ge.getFromLocationName(
                         add, 1);
-                if (!lstAddress.isEmpty()) {
+                if (lstAddress != null && !lstAddress.isEmpty()) {
                     android.location.Address adr = lstAddress.get(0);
                     lon = adr.getLongitude();
                     lat = adr.getLatitude();
@@ -432,7 +432,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             }
         }
         int result = 0;
-        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("")) {
+        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("") && (lat != 0 || lon != 0)) {
             result = getDistance(Double.parseDouble(Config.adressetLongitude), Double.parseDouble(Config.adressgetLatitude), lon, lat);
         }
         return result;
