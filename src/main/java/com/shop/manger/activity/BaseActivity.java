@@ -63,11 +63,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             ViewGroup.LayoutParams.WRAP_CONTENT);
     private TextView tvTitle2;
     public ImageView btTitleLeft;
-    /**
-     * Static, so it holds the right-hand button of whichever activity last ran setContentView;
-     * ShareVisable changes that button, not necessarily this activity's.
-     */
-    public static TextView btTitleRight;
+    public TextView btTitleRight;
     private TextView txtfinsh;
 
 
