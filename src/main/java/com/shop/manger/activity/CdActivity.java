@@ -71,8 +71,8 @@ public class CdActivity extends BaseActivity {
     }
 
     /**
-     * Loads the menu from the server into the shared adapter. Only a non-empty list is pushed to
-     * the adapter, so an empty result leaves the old items on screen. Failures are ignored.
+     * Loads the menu from the server into the shared adapter; an empty result empties the list.
+     * Failures are ignored.
      */
     public static void getShopCdlist() {
         Enqueue.getShopCdlist().enqueue(new Callback<Data<CdListBean>>() {
@@ -83,7 +83,7 @@ public class CdActivity extends BaseActivity {
                 Data<CdListBean> data = response.body();
                 if (data.getErrno() == 0) {
                     getItems = data.getData().getItems();
-                    if (getItems.size() > 0 && cdAdapter != null) {
+                    if (cdAdapter != null) {
                         cdAdapter.updateData(getItems);
                     }
                 }
