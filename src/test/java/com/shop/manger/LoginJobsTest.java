@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.shop.manger.activity.ForgetPwdActivity;
 import com.shop.manger.activity.LoginActivity;
 import com.shop.manger.activity.MainActivity;
+import com.shop.manger.config.Config;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -176,6 +177,34 @@ public class LoginJobsTest extends AppHarness {
             assertEquals(c[3], lastToast());
         }
         assertEquals(old, server.password());
+        assertNull(nextScreen(page));
+    }
+
+    /** HTTP error statuses (no body) on login, on the password change and on the login that follows it. */
+    @Test
+    public void httpErrorsLeaveLoginAndPasswordChangeStanding() {
+        remembered();
+        String old = server.password();
+        LoginActivity login = launch(LoginActivity.class);
+        Config.WebHost = server.webHost() + "gone/";
+        login.findViewById(R.id.txt_login).performClick();
+        settle();
+        assertNull(nextScreen(login));
+
+        ForgetPwdActivity page = launch(ForgetPwdActivity.class);
+        type(page, R.id.edt_name, server.username());
+        type(page, R.id.edt_pwd, "new456");
+        type(page, R.id.edt_newpwd, "new456");
+        page.findViewById(R.id.txt_commit).performClick();
+        settle();
+        assertEquals(old, server.password());
+
+        // the change goes through, the fresh login after it meets the error
+        Config.WebHost = server.webHost();
+        page.findViewById(R.id.txt_commit).performClick();
+        Config.WebHost = server.webHost() + "gone/";
+        settle(() -> "new456".equals(server.password()));
+        settle();
         assertNull(nextScreen(page));
     }
 
