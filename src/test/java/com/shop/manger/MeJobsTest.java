@@ -2,6 +2,7 @@ package com.shop.manger;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import com.shop.manger.activity.ShopBjActivity;
 import com.shop.manger.activity.ShopMsgActivity;
 import com.shop.manger.activity.VersionActivity;
 import com.shop.manger.config.Config;
+import com.shop.manger.dialog.getMonetDialog;
 import com.shop.manger.fragment.MeFragment;
 
 import org.junit.Test;
@@ -212,6 +214,53 @@ public class MeJobsTest extends AppHarness {
         Intent view = shadowOf(version).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.webHostV() + "download/shop-manger-1.1.apk", view.getDataString());
+    }
+
+    /** Listeners given to getMoney take the withdraw dialog's buttons, with the amount and note typed. */
+    @Test
+    public void withdrawDialogHandsItsButtonsToTheCallersListeners() {
+        loggedIn();
+        main = launch(MainActivity.class);
+        List<String> heard = new ArrayList<>();
+        getMonetDialog.OKButtonOnClickListener ok = (d, v, amount, memo) -> heard.add("ok " + amount + " " + memo);
+        getMonetDialog.OKButtonOnClickListener cancel = (d, v, amount, memo) -> heard.add("cancel");
+        for (int button : new int[]{R.id.txt_login, R.id.txt_qux}) {
+            main.getMoney(ok, cancel, 1288.5, new Handler(Looper.getMainLooper()));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edt_payMoney)).setText("5");
+            ((EditText) dialog.findViewById(R.id.edt_inputly)).setText("房租");
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(Arrays.asList("ok 5 房租", "cancel"), heard);
+    }
+
+    /** A cleared or bare "." limit asks for the limit; nothing is sent and the form stays. */
+    @Test
+    public void shopEditAsksForAMissingLimit() {
+        loggedIn();
+        ShopBjActivity edit = launch(ShopBjActivity.class);
+        for (String limit : new String[]{"", "."}) {
+            ((EditText) edit.findViewById(R.id.txt_money)).setText(limit);
+            edit.findViewById(R.id.txt_exit).performClick();
+            assertEquals(limit, "请输入限额", lastToast());
+        }
+        settle();
+        assertFalse(edit.isFinishing());
+        assertEquals(20, server.merchant().getIntValue("limitAmount"));
+    }
+
+    /** HTTP error statuses (no body) on the menus, the shop details and the shop edit. */
+    @Test
+    public void httpErrorsLeaveMenusAndShopDetailsStanding() {
+        loggedIn();
+        Config.WebHost = server.webHost() + "gone/";
+        launch(CdActivity.class);
+        launch(ShopMsgActivity.class);
+        ShopBjActivity edit = launch(ShopBjActivity.class);
+        edit.findViewById(R.id.txt_exit).performClick();
+        settle();
+        assertFalse(edit.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
