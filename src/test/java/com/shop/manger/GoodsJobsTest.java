@@ -313,6 +313,37 @@ public class GoodsJobsTest extends AppHarness {
         settle(() -> text(list).startsWith("审核中\n"));
     }
 
+    /** HTTP error statuses (no body) on the coupon list, coupon create and edit, the event list and sign-up. */
+    @Test
+    public void httpErrorsLeaveCouponsAndEventsStanding() {
+        loggedIn();
+        ProListActivity.goodsId = 4;
+        com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
+        launch(ShopHdActivity.class);
+        launch(PthdActivity.class);
+        for (ShopHdBjActivity bj : new ShopHdBjActivity[]{couponEditor("0", 0), couponEditor("1", 1)}) {
+            submitted(bj);
+        }
+        LjBmHdActivity bm = launch(LjBmHdActivity.class);
+        bm.findViewById(R.id.txt_exit).performClick();
+        settle();
+        assertFalse(bm.isFinishing());
+    }
+
+    /** A refused edit and a failed network show why and give the submit button back for another try. */
+    @Test
+    public void couponSubmitCanBeTriedAgainAfterAFailure() {
+        loggedIn();
+        ShopHdBjActivity gone = couponEditor("1", 9); // a coupon deleted meanwhile
+        submitted(gone);
+        assertEquals("记录不存在   402", lastToast());
+        com.shop.manger.config.Config.WebHost = "http://127.0.0.1:1/";
+        for (ShopHdBjActivity bj : new ShopHdBjActivity[]{couponEditor("0", 0), couponEditor("1", 1)}) {
+            submitted(bj);
+            assertTrue(lastToast().contains("ConnectException"));
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */
@@ -334,6 +365,26 @@ public class GoodsJobsTest extends AppHarness {
         assertEquals(type.getName(), c.request.intent.getComponent().getClassName());
         c.activity = Robolectric.buildActivity(type, c.request.intent).setup().get();
         return c;
+    }
+
+    /** The coupon editor, create ("0") or edit ("1") of coupon id, with every field filled. */
+    private ShopHdBjActivity couponEditor(String isTrue, int id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopHdBjActivity.class).putExtra("IsTrue", isTrue).putExtra("Id", id);
+        ShopHdBjActivity bj = Robolectric.buildActivity(ShopHdBjActivity.class, i).setup().get();
+        type(bj, R.id.txt_ingput, "40");
+        type(bj, R.id.txt_ing, "8");
+        type(bj, R.id.txt_num, "200");
+        ((TextView) bj.findViewById(R.id.starTime)).setText("2030-01-01 00:00:00");
+        ((TextView) bj.findViewById(R.id.endtime)).setText("2030-02-01 00:00:00");
+        return bj;
+    }
+
+    /** Submits the coupon, waits until the button is given back, and checks the editor stayed. */
+    private void submitted(ShopHdBjActivity bj) {
+        View submit = bj.findViewById(R.id.txt_tjcdpl);
+        submit.performClick();
+        settle(submit::isEnabled);
+        assertFalse(bj.isFinishing());
     }
 
     private JSONObject goods(int id) {
