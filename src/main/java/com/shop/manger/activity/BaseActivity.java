@@ -63,11 +63,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             ViewGroup.LayoutParams.WRAP_CONTENT);
     private TextView tvTitle2;
     public ImageView btTitleLeft;
-    /**
-     * Static, so it holds the right-hand button of whichever activity last ran setContentView;
-     * ShareVisable changes that button, not necessarily this activity's.
-     */
-    public static TextView btTitleRight;
+    public TextView btTitleRight;
     private TextView txtfinsh;
 
 
@@ -239,6 +235,27 @@ public abstract class BaseActivity extends SuperBaseActivity {
     public void getMoney(getMonetDialog.OKButtonOnClickListener okButtonOnClickListener, getMonetDialog.OKButtonOnClickListener cancleButtonOnClickListner, double price, Handler handler) {
         getMonetDialog selectorDialog = new getMonetDialog(this, R.style.MyDialog, price, handler);
         selectorDialog.show();
+        handOn(selectorDialog, R.id.txt_login, okButtonOnClickListener);
+        handOn(selectorDialog, R.id.txt_qux, cancleButtonOnClickListner);
+    }
+
+    /**
+     * As in CdDilog, a given listener replaces the button's own handler (withdraw or close): it
+     * gets the amount and the note typed, then the dialog closes. A null one leaves the button as
+     * the dialog set it.
+     */
+    private void handOn(final getMonetDialog dialog, int buttonId, final getMonetDialog.OKButtonOnClickListener listener) {
+        if (listener == null) {
+            return;
+        }
+        dialog.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(dialog, v, ((TextView) dialog.findViewById(R.id.edt_payMoney)).getText().toString(),
+                        ((TextView) dialog.findViewById(R.id.edt_inputly)).getText().toString());
+                dialog.dismiss();
+            }
+        });
     }
 
     /**
@@ -360,7 +377,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
     /**
      * Returns the distance from the Config coordinates to the first geocoder match for add, as
      * text from LongKm. If add is null, the lookup throws, or nothing matches, lat and lon stay 0
-     * and the distance is measured to 0,0.
+     * and the result is "", as when the Config position is unknown.
      */
     public static String getGeoPointBystr(Context context, String add) {
         double lat = 0;
@@ -371,7 +388,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             try {
                 List<android.location.Address> lstAddress = ge.getFromLocationName(
                         add, 1);
-                if (!lstAddress.isEmpty()) {
+                if (lstAddress != null && !lstAddress.isEmpty()) {
                     android.location.Address adr = lstAddress.get(0);
                     lon = adr.getLongitude();
                     lat = adr.getLatitude();
@@ -380,10 +397,10 @@ public abstract class BaseActivity extends SuperBaseActivity {
                 e.printStackTrace();
             }
         }
-        // Stays "" when either Config coordinate is empty; a non-empty value that is not numeric
-        // makes parseDouble throw.
+        // Stays "" when either Config coordinate is empty or no match was found; a non-empty value
+        // that is not numeric makes parseDouble throw.
         String result = "";
-        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("")) {
+        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("") && (lat != 0 || lon != 0)) {
             result = LongKm.intChange2Str(getDistance(Double.parseDouble(Config.adressetLongitude), Double.parseDouble(Config.adressgetLatitude), lon, lat));
         }
         return result;
@@ -391,7 +408,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
 
     /**
      * Same lookup as getGeoPointBystr but returns whole metres, with 0 when either Config
-     * coordinate is empty.
+     * coordinate is empty or no match was found.
      */
     public static int getGeoPoint(Context context, String add) {
         double lat = 0;
@@ -401,7 +418,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             try {
                 List<android.location.Address> lstAddress = ge.getFromLocationName(
                         add, 1);
-                if (!lstAddress.isEmpty()) {
+                if (lstAddress != null && !lstAddress.isEmpty()) {
                     android.location.Address adr = lstAddress.get(0);
                     lon = adr.getLongitude();
                     lat = adr.getLatitude();
@@ -411,7 +428,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             }
         }
         int result = 0;
-        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("")) {
+        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("") && (lat != 0 || lon != 0)) {
             result = getDistance(Double.parseDouble(Config.adressetLongitude), Double.parseDouble(Config.adressgetLatitude), lon, lat);
         }
         return result;

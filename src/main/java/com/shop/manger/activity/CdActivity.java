@@ -29,8 +29,9 @@ import retrofit2.Response;
 public class CdActivity extends BaseActivity {
 
     /**
-     * Static, so the static getShopCdlist can reach them; they refer to the adapter of the most
-     * recently created CdActivity.
+     * Static, so the static getShopCdlist can reach them; cdAdapter is the adapter of the most
+     * recently created CdActivity until that one is destroyed, then null, so a late reply fills
+     * nothing.
      */
     private static List<CdListBean.ItemsBean> getItems = new ArrayList<>();
     private static CdAdapter cdAdapter;
@@ -70,19 +71,19 @@ public class CdActivity extends BaseActivity {
     }
 
     /**
-     * Loads the menu from the server into the shared adapter. Only a non-empty list is pushed to
-     * the adapter, so an empty result leaves the old items on screen. Failures are ignored.
+     * Loads the menu from the server into the shared adapter; an empty result empties the list.
+     * Failures are ignored.
      */
     public static void getShopCdlist() {
         Enqueue.getShopCdlist().enqueue(new Callback<Data<CdListBean>>() {
             @Override
             public void onResponse(Call<Data<CdListBean>> call, Response<Data<CdListBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<CdListBean> data = response.body();
                 if (data.getErrno() == 0) {
                     getItems = data.getData().getItems();
-                    if (getItems.size() > 0) {
+                    if (cdAdapter != null) {
                         cdAdapter.updateData(getItems);
                     }
                 }
@@ -94,6 +95,12 @@ public class CdActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cdAdapter = null;
+    }
 
     @Override
     protected int getLayoutId() {

@@ -215,7 +215,8 @@ public class ShopHdBjActivity extends BaseActivity {
                         Enqueue.UpdateYhq(updateYhqBean).enqueue(new Callback<ShopOrderfs>() {
                             @Override
                             public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                                if (response == null) {
+                                if (response == null || response.body() == null) {
+                                    txt_tjcdpl.setEnabled(true);
                                     return;
                                 }
                                 if (response.body().getErrno() == 0) {
@@ -224,6 +225,9 @@ public class ShopHdBjActivity extends BaseActivity {
                                     finish();
 
 
+                                } else {
+                                    showToast(response.body().getErrmsg() + "   " + response.body().getErrno());
+                                    txt_tjcdpl.setEnabled(true);
                                 }
 
 
@@ -232,6 +236,7 @@ public class ShopHdBjActivity extends BaseActivity {
                             @Override
                             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
                                 showToast(t.toString());
+                                txt_tjcdpl.setEnabled(true);
 
                             }
                         });
@@ -293,7 +298,8 @@ public class ShopHdBjActivity extends BaseActivity {
         Enqueue.creatYhq(creatYhqBean).enqueue(new Callback<ShopOrderfs>() {
             @Override
             public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
+                    txt_tjcdpl.setEnabled(true);
                     return;
                 }
                 ShopOrderfs shopOrderfs = response.body();
@@ -305,12 +311,14 @@ public class ShopHdBjActivity extends BaseActivity {
                     finish();
                 } else {
                     showToast(shopOrderfs.getErrmsg() + "   " + shopOrderfs.getErrno());
+                    txt_tjcdpl.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
                 showToast(t.toString());
+                txt_tjcdpl.setEnabled(true);
             }
         });
 
