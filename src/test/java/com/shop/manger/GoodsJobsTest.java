@@ -313,6 +313,19 @@ public class GoodsJobsTest extends AppHarness {
         settle(() -> text(list).startsWith("审核中\n"));
     }
 
+    /** An HTTP error status (no body) on each goods call leaves the screen standing. */
+    @Test
+    public void httpErrorsLeaveGoodsScreensStanding() {
+        loggedIn();
+        ProductActivity list = launch(ProductActivity.class);
+        settle(() -> text(list.findViewById(R.id.recview)).contains("宫保鸡丁饭"));
+        com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
+        row(list.findViewById(R.id.recview_recview), "主食").performClick();
+        settle();
+        launch(ProductActivity.class);
+        settle();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */

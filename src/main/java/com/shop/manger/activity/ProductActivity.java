@@ -144,7 +144,7 @@ public class ProductActivity extends BaseActivity {
         Enqueue.getProPro(id, merchantId,1,300).enqueue(new Callback<Data<ProListBean>>() {
             @Override
             public void onResponse(Call<Data<ProListBean>> call, Response<Data<ProListBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ProListBean>  proListBean =  response.body();
@@ -176,7 +176,7 @@ public class ProductActivity extends BaseActivity {
         ).enqueue(new Callback<Data<CdListBean>>() {
             @Override
             public void onResponse(Call<Data<CdListBean>> call, Response<Data<CdListBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<CdListBean>   cdListBean = response.body();
