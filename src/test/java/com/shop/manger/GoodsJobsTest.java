@@ -324,6 +324,11 @@ public class GoodsJobsTest extends AppHarness {
         settle();
         launch(ProductActivity.class);
         settle();
+        SelectImgActivity img = launch(SelectImgActivity.class);
+        settle();
+        type(img, R.id.edt_seach, "柠檬");
+        img.findViewById(R.id.txt_addpro).performClick();
+        settle();
     }
 
     // ---------------------------------------------------------------- helpers

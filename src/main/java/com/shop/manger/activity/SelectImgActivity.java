@@ -126,7 +126,7 @@ public class SelectImgActivity extends BaseActivity {
         Enqueue.getImgList(page, 50).enqueue(new Callback<Data<ImgBean>>() {
             @Override
             public void onResponse(Call<Data<ImgBean>> call, Response<Data<ImgBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<ImgBean> data = response.body();
                 if (data.getErrno() == 0) {
@@ -154,7 +154,7 @@ public class SelectImgActivity extends BaseActivity {
         Enqueue.getImgList(page, 50, name).enqueue(new Callback<Data<ImgBean>>() {
             @Override
             public void onResponse(Call<Data<ImgBean>> call, Response<Data<ImgBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<ImgBean> data = response.body();
                 if (data.getErrno() == 0) {
