@@ -329,6 +329,8 @@ public class GoodsJobsTest extends AppHarness {
         type(img, R.id.edt_seach, "柠檬");
         img.findViewById(R.id.txt_addpro).performClick();
         settle();
+        launch(ProListActivity.class);
+        settle();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -66,7 +66,7 @@ public class ProListActivity extends  BaseActivity {
         ).enqueue(new Callback<Data<ProBean>>() {
             @Override
             public void onResponse(Call<Data<ProBean>> call, Response<Data<ProBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ProBean> proBean= response.body();
