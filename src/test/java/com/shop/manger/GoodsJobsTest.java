@@ -331,6 +331,11 @@ public class GoodsJobsTest extends AppHarness {
         settle();
         launch(ProListActivity.class);
         settle();
+        AddProActivity edit = Robolectric.buildActivity(AddProActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddProActivity.class).putExtra("type", 1).putExtra("kewords", "").putExtra("id", 1)).setup().get();
+        settle();
+        edit.findViewById(R.id.txt_addpro).performClick();
+        settle();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -207,7 +207,7 @@ public class AddProActivity extends BaseActivity {
         Enqueue.getShopCdlist().enqueue(new Callback<Data<CdListBean>>() {
             @Override
             public void onResponse(Call<Data<CdListBean>> call, Response<Data<CdListBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<CdListBean> data = response.body();
@@ -242,7 +242,7 @@ public class AddProActivity extends BaseActivity {
         Enqueue.getProFl().enqueue(new Callback<Data<FlMsgBean>>() {
             @Override
             public void onResponse(Call<Data<FlMsgBean>> call, Response<Data<FlMsgBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<FlMsgBean> data = response.body();
@@ -278,7 +278,7 @@ public class AddProActivity extends BaseActivity {
         Enqueue.getProDetil(getIntent().getIntExtra("id", 0)).enqueue(new Callback<Data<ProXqBean>>() {
             @Override
             public void onResponse(Call<Data<ProXqBean>> call, Response<Data<ProXqBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
 
