@@ -23,6 +23,8 @@ import com.shop.manger.activity.SelectFlActivity;
 import com.shop.manger.activity.SelectImgActivity;
 import com.shop.manger.activity.ShopHdActivity;
 import com.shop.manger.activity.ShopHdBjActivity;
+import com.shop.manger.http.Enqueue;
+import com.shop.manger.model.ProXqBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -336,6 +338,27 @@ public class GoodsJobsTest extends AppHarness {
         settle();
         edit.findViewById(R.id.txt_addpro).performClick();
         settle();
+        AddProActivity add = filledAdd();
+        add.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> add.findViewById(R.id.txt_addpro).isEnabled());
+    }
+
+    /** A refused create gives the button back; the retry saves one product with one specification. */
+    @Test
+    public void addGoodsCanBeSavedAgainAfterARefusedCreate() throws Exception {
+        loggedIn();
+        AddProActivity add = filledAdd();
+        RuntimeEnvironment.getApplication().getSharedPreferences("shop_manger", 0).edit().putString("loginToken", "x").commit();
+        add.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> add.findViewById(R.id.txt_addpro).isEnabled());
+        assertEquals("请登录   501", lastToast());
+        loggedIn();
+        add.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> add.isFinishing());
+        assertEquals("柠檬水", goods(7).getString("name"));
+        ProXqBean d = Enqueue.getProDetil(7).execute().body().getData();
+        assertEquals(1, d.getProducts().size());
+        assertEquals(1, d.getSpecifications().size());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -359,6 +382,19 @@ public class GoodsJobsTest extends AppHarness {
         assertEquals(type.getName(), c.request.intent.getComponent().getClassName());
         c.activity = Robolectric.buildActivity(type, c.request.intent).setup().get();
         return c;
+    }
+
+    /** The add-goods form with every required field filled (labels set as the pickers would). */
+    private AddProActivity filledAdd() {
+        AddProActivity add = launch(AddProActivity.class);
+        type(add, R.id.edt_prono, "G008");
+        type(add, R.id.edt_proname, "柠檬水");
+        type(add, R.id.edt_weight, "0.3");
+        type(add, R.id.edt_proyjg, "6");
+        type(add, R.id.edt_proyj, "5");
+        ((TextView) add.findViewById(R.id.txt_ssfl)).setText("饮品、果汁");
+        ((TextView) add.findViewById(R.id.txt_procd)).setText("饮料");
+        return add;
     }
 
     private JSONObject goods(int id) {

@@ -311,10 +311,14 @@ public class AddProActivity extends BaseActivity {
 
     /**
      * Builds a create request with one fixed attribute, one product with the single specification
-     * "标准", and one specification entry "规格"/"标准". The lists are fields and each call appends to
-     * them. The submit button is disabled before this call, which keeps each list at one entry.
+     * "标准", and one specification entry "规格"/"标准". The lists are fields; each call empties them
+     * first, so a retry after a failed create still sends one entry each.
      */
     private void CreatPro() {
+        attributes.clear();
+        products.clear();
+        specifications.clear();
+        specificationsBeans.clear();
         CreatProBean creatProBean = new CreatProBean();
         CreatProBean.AttributesBean attributesBean = new CreatProBean.AttributesBean();
         attributesBean.setAttribute("12");
@@ -397,6 +401,7 @@ public class AddProActivity extends BaseActivity {
                 }
                 ShopOrderfs shopOrderfs = response.body();
                 if (shopOrderfs == null) {
+                    txt_addpro.setEnabled(true);
                     return;
                 }
                 Log.e("UUUUUUU", shopOrderfs.getErrno() + "     " + shopOrderfs.getErrmsg());
@@ -404,12 +409,14 @@ public class AddProActivity extends BaseActivity {
                     showToast("添加成功");
                     finish();
                 } else {
+                    txt_addpro.setEnabled(true);
                     showToast(shopOrderfs.getErrmsg() + "   " + shopOrderfs.getErrno());
                 }
             }
 
             @Override
             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
+                txt_addpro.setEnabled(true);
                 showToast(t.toString());
             }
         });
