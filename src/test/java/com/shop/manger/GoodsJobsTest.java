@@ -348,6 +348,7 @@ public class GoodsJobsTest extends AppHarness {
     public void addGoodsCanBeSavedAgainAfterARefusedCreate() throws Exception {
         loggedIn();
         AddProActivity add = filledAdd();
+        type(add, R.id.edt_seache, "柠檬 冷饮");
         RuntimeEnvironment.getApplication().getSharedPreferences("shop_manger", 0).edit().putString("loginToken", "x").commit();
         add.findViewById(R.id.txt_addpro).performClick();
         settle(() -> add.findViewById(R.id.txt_addpro).isEnabled());
@@ -356,6 +357,7 @@ public class GoodsJobsTest extends AppHarness {
         add.findViewById(R.id.txt_addpro).performClick();
         settle(() -> add.isFinishing());
         assertEquals("柠檬水", goods(7).getString("name"));
+        assertEquals("柠檬 冷饮", goods(7).getString("keywords"));
         ProXqBean d = Enqueue.getProDetil(7).execute().body().getData();
         assertEquals(1, d.getProducts().size());
         assertEquals(1, d.getSpecifications().size());

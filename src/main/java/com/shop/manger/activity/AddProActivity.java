@@ -372,7 +372,12 @@ public class AddProActivity extends BaseActivity {
         goodsBean.setPicUrl(proUrl);
         // The retail price text is used both as the goods retail price and as the product price.
         goodsBean.setRetailPrice(edt_proyj.getText().toString());
-        goodsBean.setKeywords(edt_proname.getText().toString());
+        // An empty keyword field falls back to the product name, as the edit form does.
+        if (edt_seache.getText().toString().equals("")) {
+            goodsBean.setKeywords(edt_proname.getText().toString());
+        } else {
+            goodsBean.setKeywords(edt_seache.getText().toString());
+        }
         creatProBean.setGoods(goodsBean);
         CreatProBean.ProductsBean productsBean = new CreatProBean.ProductsBean();
         productsBean.setId(0);
