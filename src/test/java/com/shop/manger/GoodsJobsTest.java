@@ -363,6 +363,35 @@ public class GoodsJobsTest extends AppHarness {
         assertEquals(1, d.getSpecifications().size());
     }
 
+    /** A purchase limit and first-buy count above one are prefilled when editing again, so a save keeps them. */
+    @Test
+    public void editGoodsKeepsPurchaseLimitAndInitialCount() {
+        loggedIn();
+        ActivityController<ProductActivity> pc = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
+        ProductActivity list = pc.get();
+        View goods = list.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        find(row(goods, "宫保鸡丁饭"), "编辑").performClick();
+        pc.pause().stop();
+        AddProActivity edit = follow(list, AddProActivity.class);
+        type(edit, R.id.edt_proname, "宫保鸡丁盖饭");
+        type(edit, R.id.edt_proNum, "3");
+        type(edit, R.id.edt_buynum, "2");
+        saveEdit(edit);
+        pc.restart().resume();
+        settle(() -> text(goods).contains("宫保鸡丁盖饭"));
+
+        find(row(goods, "宫保鸡丁盖饭"), "编辑").performClick();
+        pc.pause().stop();
+        AddProActivity again = follow(list, AddProActivity.class);
+        assertEquals("3", value(again, R.id.edt_proNum));
+        assertEquals("2", value(again, R.id.edt_buynum));
+        saveEdit(again);
+        assertEquals(3, goods(1).getIntValue("purchaseLimit"));
+        assertEquals(2, goods(1).getIntValue("purchaseInit"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */
@@ -397,6 +426,14 @@ public class GoodsJobsTest extends AppHarness {
         ((TextView) add.findViewById(R.id.txt_ssfl)).setText("饮品、果汁");
         ((TextView) add.findViewById(R.id.txt_procd)).setText("饮料");
         return add;
+    }
+
+    /** Types the weight the edit form needs, waits for its looked-up labels and saves. */
+    private void saveEdit(AddProActivity edit) {
+        type(edit, R.id.edt_weight, "0.5");
+        settle(() -> !value(edit, R.id.txt_ssfl).isEmpty() && !value(edit, R.id.txt_procd).isEmpty());
+        edit.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> edit.isFinishing());
     }
 
     private JSONObject goods(int id) {

@@ -141,10 +141,10 @@ public class AddProActivity extends BaseActivity {
             if (getIntent().getIntExtra("promotionShare", 0) == 1) {
                 chenck_gxpt.setChecked(true);
             }
-            if (getIntent().getIntExtra("purchaseLimit", 0) == 1) {
+            if (getIntent().getIntExtra("purchaseLimit", 0) > 0) {
                 edt_proNum.setText("" + getIntent().getIntExtra("purchaseLimit", 0));
             }
-            if (getIntent().getIntExtra("purchaseInit", 0) == 1) {
+            if (getIntent().getIntExtra("purchaseInit", 0) > 0) {
                 edt_buynum.setText("" + getIntent().getIntExtra("purchaseInit", 0));
             }
             // The default is true, so a caller that omits these extras gets both boxes checked.
