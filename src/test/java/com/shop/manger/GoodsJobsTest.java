@@ -392,6 +392,18 @@ public class GoodsJobsTest extends AppHarness {
         assertEquals(2, goods(1).getIntValue("purchaseInit"));
     }
 
+    /** A name search that matches nothing empties the grid, so no image that can't be picked stays. */
+    @Test
+    public void imageSearchWithNoMatchEmptiesTheGrid() {
+        loggedIn();
+        SelectImgActivity img = launch(SelectImgActivity.class);
+        RecyclerView grid = img.findViewById(R.id.recview);
+        settle(() -> grid.getAdapter().getItemCount() == 8);
+        type(img, R.id.edt_seach, "没有这张图");
+        img.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> grid.getAdapter().getItemCount() == 0);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */

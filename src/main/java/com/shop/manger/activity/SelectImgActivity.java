@@ -161,8 +161,7 @@ public class SelectImgActivity extends BaseActivity {
                     getItems.clear();
                     getItems = data.getData().getItems();
                     getItemsall.addAll(getItems);
-                    if (getItemsall.size() > 0)
-                        selectImgAdapter.updateData(getItemsall);
+                    selectImgAdapter.updateData(getItemsall);
                 }
             }
 
