@@ -404,6 +404,23 @@ public class GoodsJobsTest extends AppHarness {
         settle(() -> grid.getAdapter().getItemCount() == 0);
     }
 
+    /** Back on the goods screen, the highlighted menu is the one whose goods show. */
+    @Test
+    public void goodsScreenHighlightsTheMenuItShowsAgain() {
+        loggedIn();
+        ActivityController<ProductActivity> pc = Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
+        View menus = pc.get().findViewById(R.id.recview_recview);
+        View goods = pc.get().findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        row(menus, "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+        pc.pause().resume();
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        assertEquals(pc.get().getResources().getColor(R.color.txtselect),
+                ((TextView) row(menus, "热销").findViewById(R.id.cd_name)).getCurrentTextColor());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */

@@ -184,6 +184,7 @@ public class ProductActivity extends BaseActivity {
                 if(cdListBean.getErrno() == 0){
                     getItem  = cdListBean.getData().getItems();
                     if(getItem.size()>0){
+                        CdAdapter.setSelectPosition(0);
                         cdAdapter.updateData(getItem);
                         getProList(getItem.get(0).getId(),getItem.get(0).getMerchantId());
                     }
