@@ -196,12 +196,13 @@ public class SelectImgActivity extends BaseActivity {
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // The page counter advances even when a search term is present, but only
-                        // the unfiltered list is fetched here.
+                        // The next page of the list shown: the name-filtered one while a search
+                        // term is present.
                         page++;
                         if (edt_seach.getText().toString().equals("")) {
                             getList(page);
-                        }
+                        } else
+                            getList(page, edt_seach.getText().toString());
                         ptrRemind.finishLoadMore();
                     }
                 }, 2000);
