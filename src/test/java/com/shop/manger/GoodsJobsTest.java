@@ -367,24 +367,15 @@ public class GoodsJobsTest extends AppHarness {
     @Test
     public void editGoodsKeepsPurchaseLimitAndInitialCount() {
         loggedIn();
-        ActivityController<ProductActivity> pc = Robolectric.buildActivity(ProductActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
-        ProductActivity list = pc.get();
-        View goods = list.findViewById(R.id.recview);
-        settle(() -> text(goods).contains("宫保鸡丁饭"));
-        find(row(goods, "宫保鸡丁饭"), "编辑").performClick();
-        pc.pause().stop();
-        AddProActivity edit = follow(list, AddProActivity.class);
+        ActivityController<ProductActivity> pc = goodsScreen();
+        AddProActivity edit = edit(pc, "宫保鸡丁饭");
         type(edit, R.id.edt_proname, "宫保鸡丁盖饭");
         type(edit, R.id.edt_proNum, "3");
         type(edit, R.id.edt_buynum, "2");
         saveEdit(edit);
         pc.restart().resume();
-        settle(() -> text(goods).contains("宫保鸡丁盖饭"));
 
-        find(row(goods, "宫保鸡丁盖饭"), "编辑").performClick();
-        pc.pause().stop();
-        AddProActivity again = follow(list, AddProActivity.class);
+        AddProActivity again = edit(pc, "宫保鸡丁盖饭");
         assertEquals("3", value(again, R.id.edt_proNum));
         assertEquals("2", value(again, R.id.edt_buynum));
         saveEdit(again);
@@ -408,8 +399,7 @@ public class GoodsJobsTest extends AppHarness {
     @Test
     public void goodsScreenHighlightsTheMenuItShowsAgain() {
         loggedIn();
-        ActivityController<ProductActivity> pc = Robolectric.buildActivity(ProductActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
+        ActivityController<ProductActivity> pc = goodsScreen();
         View menus = pc.get().findViewById(R.id.recview_recview);
         View goods = pc.get().findViewById(R.id.recview);
         settle(() -> text(goods).contains("宫保鸡丁饭"));
@@ -455,6 +445,20 @@ public class GoodsJobsTest extends AppHarness {
         ((TextView) add.findViewById(R.id.txt_ssfl)).setText("饮品、果汁");
         ((TextView) add.findViewById(R.id.txt_procd)).setText("饮料");
         return add;
+    }
+
+    private ActivityController<ProductActivity> goodsScreen() {
+        return Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
+    }
+
+    /** Waits for the goods row showing name, taps its 编辑 and opens the edit form it starts. */
+    private AddProActivity edit(ActivityController<ProductActivity> pc, String name) {
+        View goods = pc.get().findViewById(R.id.recview);
+        settle(() -> text(goods).contains(name));
+        find(row(goods, name), "编辑").performClick();
+        pc.pause().stop();
+        return follow(pc.get(), AddProActivity.class);
     }
 
     /** Types the weight the edit form needs, waits for its looked-up labels and saves. */
