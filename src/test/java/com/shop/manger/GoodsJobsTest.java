@@ -321,8 +321,11 @@ public class GoodsJobsTest extends AppHarness {
         loggedIn();
         ProductActivity list = launch(ProductActivity.class);
         settle(() -> text(list.findViewById(R.id.recview)).contains("宫保鸡丁饭"));
-        com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
+        // 主食 first, so the goods screen's static lists don't end on 宫保鸡丁饭 (see the highlight test)
         row(list.findViewById(R.id.recview_recview), "主食").performClick();
+        settle(() -> text(list.findViewById(R.id.recview)).contains("牛肉拉面"));
+        com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
+        row(list.findViewById(R.id.recview_recview), "热销").performClick();
         settle();
         launch(ProductActivity.class);
         settle();
@@ -409,6 +412,9 @@ public class GoodsJobsTest extends AppHarness {
         settle(() -> text(goods).contains("宫保鸡丁饭"));
         assertEquals(pc.get().getResources().getColor(R.color.txtselect),
                 ((TextView) row(menus, "热销").findViewById(R.id.cd_name)).getCurrentTextColor());
+        // ends away from 宫保鸡丁饭: the screen's static lists outlive it, and the next test's first wait reads them
+        row(menus, "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
     }
 
     // ---------------------------------------------------------------- helpers
