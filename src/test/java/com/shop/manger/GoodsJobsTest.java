@@ -23,6 +23,8 @@ import com.shop.manger.activity.SelectFlActivity;
 import com.shop.manger.activity.SelectImgActivity;
 import com.shop.manger.activity.ShopHdActivity;
 import com.shop.manger.activity.ShopHdBjActivity;
+import com.shop.manger.http.Enqueue;
+import com.shop.manger.model.ProXqBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -344,6 +346,108 @@ public class GoodsJobsTest extends AppHarness {
         }
     }
 
+    /** An HTTP error status (no body) on each goods call leaves the screen standing. */
+    @Test
+    public void httpErrorsLeaveGoodsScreensStanding() {
+        loggedIn();
+        ProductActivity list = launch(ProductActivity.class);
+        settle(() -> text(list.findViewById(R.id.recview)).contains("宫保鸡丁饭"));
+        // 主食 first, so the goods screen's static lists don't end on 宫保鸡丁饭 (see the highlight test)
+        row(list.findViewById(R.id.recview_recview), "主食").performClick();
+        settle(() -> text(list.findViewById(R.id.recview)).contains("牛肉拉面"));
+        com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
+        row(list.findViewById(R.id.recview_recview), "热销").performClick();
+        settle();
+        launch(ProductActivity.class);
+        settle();
+        SelectImgActivity img = launch(SelectImgActivity.class);
+        settle();
+        type(img, R.id.edt_seach, "柠檬");
+        img.findViewById(R.id.txt_addpro).performClick();
+        settle();
+        launch(ProListActivity.class);
+        settle();
+        AddProActivity edit = Robolectric.buildActivity(AddProActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddProActivity.class).putExtra("type", 1).putExtra("kewords", "").putExtra("id", 1)).setup().get();
+        settle();
+        edit.findViewById(R.id.txt_addpro).performClick();
+        settle();
+        AddProActivity add = filledAdd();
+        add.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> add.findViewById(R.id.txt_addpro).isEnabled());
+    }
+
+    /** A refused create gives the button back; the retry saves one product with one specification. */
+    @Test
+    public void addGoodsCanBeSavedAgainAfterARefusedCreate() throws Exception {
+        loggedIn();
+        AddProActivity add = filledAdd();
+        type(add, R.id.edt_seache, "柠檬 冷饮");
+        RuntimeEnvironment.getApplication().getSharedPreferences("shop_manger", 0).edit().putString("loginToken", "x").commit();
+        add.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> add.findViewById(R.id.txt_addpro).isEnabled());
+        assertEquals("请登录   501", lastToast());
+        loggedIn();
+        add.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> add.isFinishing());
+        assertEquals("柠檬水", goods(7).getString("name"));
+        assertEquals("柠檬 冷饮", goods(7).getString("keywords"));
+        ProXqBean d = Enqueue.getProDetil(7).execute().body().getData();
+        assertEquals(1, d.getProducts().size());
+        assertEquals(1, d.getSpecifications().size());
+    }
+
+    /** A purchase limit and first-buy count above one are prefilled when editing again, so a save keeps them. */
+    @Test
+    public void editGoodsKeepsPurchaseLimitAndInitialCount() {
+        loggedIn();
+        ActivityController<ProductActivity> pc = goodsScreen();
+        AddProActivity edit = edit(pc, "宫保鸡丁饭");
+        type(edit, R.id.edt_proname, "宫保鸡丁盖饭");
+        type(edit, R.id.edt_proNum, "3");
+        type(edit, R.id.edt_buynum, "2");
+        saveEdit(edit);
+        pc.restart().resume();
+
+        AddProActivity again = edit(pc, "宫保鸡丁盖饭");
+        assertEquals("3", value(again, R.id.edt_proNum));
+        assertEquals("2", value(again, R.id.edt_buynum));
+        saveEdit(again);
+        assertEquals(3, goods(1).getIntValue("purchaseLimit"));
+        assertEquals(2, goods(1).getIntValue("purchaseInit"));
+    }
+
+    /** A name search that matches nothing empties the grid, so no image that can't be picked stays. */
+    @Test
+    public void imageSearchWithNoMatchEmptiesTheGrid() {
+        loggedIn();
+        SelectImgActivity img = launch(SelectImgActivity.class);
+        RecyclerView grid = img.findViewById(R.id.recview);
+        settle(() -> grid.getAdapter().getItemCount() == 8);
+        type(img, R.id.edt_seach, "没有这张图");
+        img.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> grid.getAdapter().getItemCount() == 0);
+    }
+
+    /** Back on the goods screen, the highlighted menu is the one whose goods show. */
+    @Test
+    public void goodsScreenHighlightsTheMenuItShowsAgain() {
+        loggedIn();
+        ActivityController<ProductActivity> pc = goodsScreen();
+        View menus = pc.get().findViewById(R.id.recview_recview);
+        View goods = pc.get().findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        row(menus, "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+        pc.pause().resume();
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        assertEquals(pc.get().getResources().getColor(R.color.txtselect),
+                ((TextView) row(menus, "热销").findViewById(R.id.cd_name)).getCurrentTextColor());
+        // ends away from 宫保鸡丁饭: the screen's static lists outlive it, and the next test's first wait reads them
+        row(menus, "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */
@@ -385,6 +489,41 @@ public class GoodsJobsTest extends AppHarness {
         submit.performClick();
         settle(submit::isEnabled);
         assertFalse(bj.isFinishing());
+    }
+
+    /** The add-goods form with every required field filled (labels set as the pickers would). */
+    private AddProActivity filledAdd() {
+        AddProActivity add = launch(AddProActivity.class);
+        type(add, R.id.edt_prono, "G008");
+        type(add, R.id.edt_proname, "柠檬水");
+        type(add, R.id.edt_weight, "0.3");
+        type(add, R.id.edt_proyjg, "6");
+        type(add, R.id.edt_proyj, "5");
+        ((TextView) add.findViewById(R.id.txt_ssfl)).setText("饮品、果汁");
+        ((TextView) add.findViewById(R.id.txt_procd)).setText("饮料");
+        return add;
+    }
+
+    private ActivityController<ProductActivity> goodsScreen() {
+        return Robolectric.buildActivity(ProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)).setup();
+    }
+
+    /** Waits for the goods row showing name, taps its 编辑 and opens the edit form it starts. */
+    private AddProActivity edit(ActivityController<ProductActivity> pc, String name) {
+        View goods = pc.get().findViewById(R.id.recview);
+        settle(() -> text(goods).contains(name));
+        find(row(goods, name), "编辑").performClick();
+        pc.pause().stop();
+        return follow(pc.get(), AddProActivity.class);
+    }
+
+    /** Types the weight the edit form needs, waits for its looked-up labels and saves. */
+    private void saveEdit(AddProActivity edit) {
+        type(edit, R.id.edt_weight, "0.5");
+        settle(() -> !value(edit, R.id.txt_ssfl).isEmpty() && !value(edit, R.id.txt_procd).isEmpty());
+        edit.findViewById(R.id.txt_addpro).performClick();
+        settle(() -> edit.isFinishing());
     }
 
     private JSONObject goods(int id) {

@@ -141,10 +141,10 @@ public class AddProActivity extends BaseActivity {
             if (getIntent().getIntExtra("promotionShare", 0) == 1) {
                 chenck_gxpt.setChecked(true);
             }
-            if (getIntent().getIntExtra("purchaseLimit", 0) == 1) {
+            if (getIntent().getIntExtra("purchaseLimit", 0) > 0) {
                 edt_proNum.setText("" + getIntent().getIntExtra("purchaseLimit", 0));
             }
-            if (getIntent().getIntExtra("purchaseInit", 0) == 1) {
+            if (getIntent().getIntExtra("purchaseInit", 0) > 0) {
                 edt_buynum.setText("" + getIntent().getIntExtra("purchaseInit", 0));
             }
             // The default is true, so a caller that omits these extras gets both boxes checked.
@@ -207,7 +207,7 @@ public class AddProActivity extends BaseActivity {
         Enqueue.getShopCdlist().enqueue(new Callback<Data<CdListBean>>() {
             @Override
             public void onResponse(Call<Data<CdListBean>> call, Response<Data<CdListBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<CdListBean> data = response.body();
@@ -242,7 +242,7 @@ public class AddProActivity extends BaseActivity {
         Enqueue.getProFl().enqueue(new Callback<Data<FlMsgBean>>() {
             @Override
             public void onResponse(Call<Data<FlMsgBean>> call, Response<Data<FlMsgBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<FlMsgBean> data = response.body();
@@ -278,7 +278,7 @@ public class AddProActivity extends BaseActivity {
         Enqueue.getProDetil(getIntent().getIntExtra("id", 0)).enqueue(new Callback<Data<ProXqBean>>() {
             @Override
             public void onResponse(Call<Data<ProXqBean>> call, Response<Data<ProXqBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
 
@@ -311,10 +311,14 @@ public class AddProActivity extends BaseActivity {
 
     /**
      * Builds a create request with one fixed attribute, one product with the single specification
-     * "标准", and one specification entry "规格"/"标准". The lists are fields and each call appends to
-     * them. The submit button is disabled before this call, which keeps each list at one entry.
+     * "标准", and one specification entry "规格"/"标准". The lists are fields; each call empties them
+     * first, so a retry after a failed create still sends one entry each.
      */
     private void CreatPro() {
+        attributes.clear();
+        products.clear();
+        specifications.clear();
+        specificationsBeans.clear();
         CreatProBean creatProBean = new CreatProBean();
         CreatProBean.AttributesBean attributesBean = new CreatProBean.AttributesBean();
         attributesBean.setAttribute("12");
@@ -368,7 +372,12 @@ public class AddProActivity extends BaseActivity {
         goodsBean.setPicUrl(proUrl);
         // The retail price text is used both as the goods retail price and as the product price.
         goodsBean.setRetailPrice(edt_proyj.getText().toString());
-        goodsBean.setKeywords(edt_proname.getText().toString());
+        // An empty keyword field falls back to the product name, as the edit form does.
+        if (edt_seache.getText().toString().equals("")) {
+            goodsBean.setKeywords(edt_proname.getText().toString());
+        } else {
+            goodsBean.setKeywords(edt_seache.getText().toString());
+        }
         creatProBean.setGoods(goodsBean);
         CreatProBean.ProductsBean productsBean = new CreatProBean.ProductsBean();
         productsBean.setId(0);
@@ -397,6 +406,7 @@ public class AddProActivity extends BaseActivity {
                 }
                 ShopOrderfs shopOrderfs = response.body();
                 if (shopOrderfs == null) {
+                    txt_addpro.setEnabled(true);
                     return;
                 }
                 Log.e("UUUUUUU", shopOrderfs.getErrno() + "     " + shopOrderfs.getErrmsg());
@@ -404,12 +414,14 @@ public class AddProActivity extends BaseActivity {
                     showToast("添加成功");
                     finish();
                 } else {
+                    txt_addpro.setEnabled(true);
                     showToast(shopOrderfs.getErrmsg() + "   " + shopOrderfs.getErrno());
                 }
             }
 
             @Override
             public void onFailure(Call<ShopOrderfs> call, Throwable t) {
+                txt_addpro.setEnabled(true);
                 showToast(t.toString());
             }
         });

@@ -144,7 +144,7 @@ public class ProductActivity extends BaseActivity {
         Enqueue.getProPro(id, merchantId,1,300).enqueue(new Callback<Data<ProListBean>>() {
             @Override
             public void onResponse(Call<Data<ProListBean>> call, Response<Data<ProListBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ProListBean>  proListBean =  response.body();
@@ -176,7 +176,7 @@ public class ProductActivity extends BaseActivity {
         ).enqueue(new Callback<Data<CdListBean>>() {
             @Override
             public void onResponse(Call<Data<CdListBean>> call, Response<Data<CdListBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<CdListBean>   cdListBean = response.body();
@@ -184,6 +184,7 @@ public class ProductActivity extends BaseActivity {
                 if(cdListBean.getErrno() == 0){
                     getItem  = cdListBean.getData().getItems();
                     if(getItem.size()>0){
+                        CdAdapter.setSelectPosition(0);
                         cdAdapter.updateData(getItem);
                         getProList(getItem.get(0).getId(),getItem.get(0).getMerchantId());
                     }

@@ -126,7 +126,7 @@ public class SelectImgActivity extends BaseActivity {
         Enqueue.getImgList(page, 50).enqueue(new Callback<Data<ImgBean>>() {
             @Override
             public void onResponse(Call<Data<ImgBean>> call, Response<Data<ImgBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<ImgBean> data = response.body();
                 if (data.getErrno() == 0) {
@@ -154,15 +154,14 @@ public class SelectImgActivity extends BaseActivity {
         Enqueue.getImgList(page, 50, name).enqueue(new Callback<Data<ImgBean>>() {
             @Override
             public void onResponse(Call<Data<ImgBean>> call, Response<Data<ImgBean>> response) {
-                if (response == null)
+                if (response == null || response.body() == null)
                     return;
                 Data<ImgBean> data = response.body();
                 if (data.getErrno() == 0) {
                     getItems.clear();
                     getItems = data.getData().getItems();
                     getItemsall.addAll(getItems);
-                    if (getItemsall.size() > 0)
-                        selectImgAdapter.updateData(getItemsall);
+                    selectImgAdapter.updateData(getItemsall);
                 }
             }
 
@@ -197,12 +196,13 @@ public class SelectImgActivity extends BaseActivity {
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        // The page counter advances even when a search term is present, but only
-                        // the unfiltered list is fetched here.
+                        // The next page of the list shown: the name-filtered one while a search
+                        // term is present.
                         page++;
                         if (edt_seach.getText().toString().equals("")) {
                             getList(page);
-                        }
+                        } else
+                            getList(page, edt_seach.getText().toString());
                         ptrRemind.finishLoadMore();
                     }
                 }, 2000);
