@@ -313,6 +313,25 @@ public class GoodsJobsTest extends AppHarness {
         settle(() -> text(list).startsWith("审核中\n"));
     }
 
+    /** List, unlist and delete answered with an HTTP error status leave the goods rows as they were. */
+    @Test
+    public void httpErrorsLeaveGoodsStanding() {
+        loggedIn();
+        ProductActivity a = launch(ProductActivity.class);
+        View goods = a.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        row(a.findViewById(R.id.recview_recview), "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+        com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
+        find(row(goods, "酸辣粉"), "待上架").performClick();
+        find(row(goods, "牛肉拉面"), "下架").performClick();
+        find(row(goods, "牛肉拉面"), "删除").performClick();
+        dialogTap("确定");
+        settle();
+        assertTrue(text(row(goods, "酸辣粉")).contains("待上架"));
+        assertTrue(text(row(goods, "牛肉拉面")).contains("下架"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */

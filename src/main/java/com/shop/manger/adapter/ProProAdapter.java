@@ -113,7 +113,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                                .enqueue(new Callback<ShopOrderfs>() {
                                    @Override
                                    public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                                       if (response == null )
+                                       if (response == null || response.body() == null)
                                        {
                                            return;
                                        } else
@@ -147,7 +147,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                                .enqueue(new Callback<ShopOrderfs>() {
                                    @Override
                                    public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                                       if (response == null )
+                                       if (response == null || response.body() == null)
                                        {
                                            return;
                                        } else
@@ -190,7 +190,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                                     .enqueue(new Callback<ShopOrderfs>() {
                                         @Override
                                         public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
-                                            if (response == null)
+                                            if (response == null || response.body() == null)
                                             {
                                                 return;
                                             } else
