@@ -23,6 +23,8 @@ import com.shop.manger.activity.SelectFlActivity;
 import com.shop.manger.activity.SelectImgActivity;
 import com.shop.manger.activity.ShopHdActivity;
 import com.shop.manger.activity.ShopHdBjActivity;
+import com.shop.manger.http.Enqueue;
+import com.shop.manger.model.CreatYhqBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -330,6 +332,30 @@ public class GoodsJobsTest extends AppHarness {
         settle();
         assertTrue(text(row(goods, "酸辣粉")).contains("待上架"));
         assertTrue(text(row(goods, "牛肉拉面")).contains("下架"));
+    }
+
+    /** Two coupon deletes confirmed before the first reply: each reply removes its own row. */
+    @Test
+    public void twoDeletesConfirmedTogetherRemoveTheirOwnRows() throws Exception {
+        loggedIn();
+        ActivityController<ShopHdActivity> hc = Robolectric.buildActivity(ShopHdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopHdActivity.class)).setup();
+        CreatYhqBean ended = new CreatYhqBean();
+        ended.setName("满20减2");
+        ended.setStartTime("2020-01-01 00:00:00");
+        ended.setEndTime("2020-02-01 00:00:00");
+        assertEquals(0, Enqueue.creatYhq(ended).execute().body().getErrno());
+        hc.pause().resume();
+        View list = hc.get().findViewById(R.id.recyview);
+        settle(() -> text(list).contains("满20减2"));
+        for (String name : new String[]{"满50减10", "满20减2"}) {
+            find(row(list, name), "删除").performClick();
+            dialogTap("确定");
+        }
+        settle(() -> server.coupons().size() == 1);
+        settle();
+        assertTrue(text(list).contains("满30减5"));
+        assertFalse(text(list).contains("满50减10") || text(list).contains("满20减2"));
     }
 
     // ---------------------------------------------------------------- helpers

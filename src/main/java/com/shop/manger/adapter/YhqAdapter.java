@@ -56,6 +56,8 @@ public class YhqAdapter extends RecyclerView.Adapter<YhqAdapter.ViewHolder> {
         // Text and button listeners are set only when the list has items; the row click listener
         // further down is attached either way.
         if (dataList.size() > 0) {
+            // The row's coupon: the replies below act on it, wherever it sits in the list by then.
+            final YhqBean.ItemsBean item = dataList.get(position);
             holder.txt_name.setText(dataList.get(position).getName());
             holder.txt_num.setText("数量：" + dataList.get(position).getTotal());
             holder.txt_time.setText("活动时间:" + dataList.get(position).getStartTime() + "至" + dataList.get(position).getEndTime());
@@ -137,10 +139,10 @@ public class YhqAdapter extends RecyclerView.Adapter<YhqAdapter.ViewHolder> {
                                         // The local status is flipped only after errno 0, using
                                         // the same 0/2 mapping as the request. The whole list is
                                         // then rebound so the button text follows.
-                                        if (dataList.get(position).getStatus() == 0) {
-                                            dataList.get(position).setStatus(2);
-                                        } else if (dataList.get(position).getStatus() == 2) {
-                                            dataList.get(position).setStatus(0);
+                                        if (item.getStatus() == 0) {
+                                            item.setStatus(2);
+                                        } else if (item.getStatus() == 2) {
+                                            item.setStatus(0);
                                         }
                                         notifyDataSetChanged();
                                     }
@@ -201,16 +203,15 @@ public class YhqAdapter extends RecyclerView.Adapter<YhqAdapter.ViewHolder> {
                             @Override
                             public void onClick(DialogInterface dialogInterface, View view) {
                                 // The delete is sent only after the dialog's OK callback runs.
-                                Enqueue.deletYhq(dataList.get(position).getId()).enqueue(new Callback<ShopOrderfs>() {
+                                Enqueue.deletYhq(item.getId()).enqueue(new Callback<ShopOrderfs>() {
                                     @Override
                                     public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
                                         if (response == null || response.body() == null) return;
                                         ShopOrderfs shopOrderfs = response.body();
                                         if (shopOrderfs.getErrno() == 0) {
-                                            // On errno 0 the item at the position captured when
-                                            // this row was bound is removed, and then the whole
-                                            // list is rebound.
-                                            dataList.remove(position);
+                                            // On errno 0 this row's coupon is removed, and then
+                                            // the whole list is rebound.
+                                            dataList.remove(item);
                                             notifyDataSetChanged();
                                         } else {
                                             // A failure reply shows the server's errmsg followed
