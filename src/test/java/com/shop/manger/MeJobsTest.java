@@ -214,6 +214,22 @@ public class MeJobsTest extends AppHarness {
         assertEquals(server.webHostV() + "download/shop-manger-1.1.apk", view.getDataString());
     }
 
+    /** Two menu deletes confirmed before the first reply: each reply removes its own row. */
+    @Test
+    public void twoMenuDeletesConfirmedTogetherRemoveTheirOwnRows() {
+        openMe();
+        CdActivity menus = openGrid(0, CdActivity.class);
+        RecyclerView list = menus.findViewById(R.id.recview);
+        settle(() -> rows(list).size() == 3);
+        for (String name : new String[]{"热销", "主食"}) {
+            row(list, name).findViewById(R.id.txt_delect).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_qx).performClick();
+        }
+        settle(() -> server.menus().size() == 1);
+        settle();
+        assertEquals(Arrays.asList("饮料"), rows(list));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** MainActivity once home has filled Config, then its third tab 我的 with the balance loaded. */

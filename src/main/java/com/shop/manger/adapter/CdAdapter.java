@@ -53,6 +53,8 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         if (dataList.size() > 0) {
+            // The row's menu: the delete below acts on it, wherever it sits in the list by then.
+            final CdListBean.ItemsBean item = dataList.get(position);
             if(dataList.get(position).getName()!=null){
                 holder.cd_name.setText(dataList.get(position).getName());
             }
@@ -78,9 +80,9 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
                     mContext.showPopHd("确定删除吗？", "确定", "取消",null, new showDilog.OKButtonOnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, View view) {
-                            // The delete request uses the position captured when the row was
-                            // bound, so it targets the item that row showed at bind time.
-                            Enqueue.DeletCd(dataList.get(position).getId()).enqueue(new Callback<ShopOrderfs>() {
+                            // The delete request and its reply both act on the menu this row
+                            // showed at bind time.
+                            Enqueue.DeletCd(item.getId()).enqueue(new Callback<ShopOrderfs>() {
                                 @Override
                                 public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
                                     // A missing response or body is dropped without any toast.
@@ -89,12 +91,12 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
                                     if(shopOrderfs.getErrno()==0){
                                         // notifyDataSetChanged rebinds every row, so each click
                                         // listener gets its new position after the removal.
-                                        dataList.remove(position);
+                                        dataList.remove(item);
                                         notifyDataSetChanged();
                                     }else{
                                         // The toast shows the server message, the error number and
                                         // the item id.
-                                        mContext.showToast(shopOrderfs.getErrmsg()+"    "+shopOrderfs.getErrno()+"      "+dataList.get(position).getId());
+                                        mContext.showToast(shopOrderfs.getErrmsg()+"    "+shopOrderfs.getErrno()+"      "+item.getId());
                                     }
                                 }
 
