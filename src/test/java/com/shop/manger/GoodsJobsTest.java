@@ -334,7 +334,7 @@ public class GoodsJobsTest extends AppHarness {
         assertTrue(text(row(goods, "牛肉拉面")).contains("下架"));
     }
 
-    /** Two coupon deletes confirmed before the first reply: each reply removes its own row. */
+    /** Two deletes confirmed before the first reply, of coupons and of goods: each reply removes its own row. */
     @Test
     public void twoDeletesConfirmedTogetherRemoveTheirOwnRows() throws Exception {
         loggedIn();
@@ -356,6 +356,19 @@ public class GoodsJobsTest extends AppHarness {
         settle();
         assertTrue(text(list).contains("满30减5"));
         assertFalse(text(list).contains("满50减10") || text(list).contains("满20减2"));
+
+        ProductActivity a = launch(ProductActivity.class);
+        View goods = a.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        row(a.findViewById(R.id.recview_recview), "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+        for (int i = 0; i < 2; i++) {
+            find(((ViewGroup) goods).getChildAt(i), "删除").performClick();
+            dialogTap("确定");
+        }
+        settle(() -> goods(2) == null && goods(3) == null);
+        settle();
+        assertEquals("", text(goods));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -29,8 +29,8 @@ import retrofit2.Response;
 
 /**
  * Manages the product list: each row shows image, name, price and sales, with list/unlist, delete
- * and edit actions. Every click callback captures the bind-time position, so any change to
- * dataList must be followed by a notify that rebinds the rows.
+ * and edit actions. Every click callback captures the bind-time position and goods, so any change
+ * to dataList must be followed by a notify that rebinds the rows; replies act on the goods.
  */
 public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder> {
 
@@ -59,6 +59,8 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (dataList.size() > 0) {
+            // The row's goods: the replies below act on it, wherever it sits in the list by then.
+            final ProListBean.ItemsBean item = dataList.get(position);
 
             // Transformations run in the order given, so the image is cropped to fill the view
             // first and then the cropped bitmap is rounded.
@@ -123,7 +125,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                                                {
                                                    // A successful listing sets status 1, so the rebind
                                                    // shows "上架中" and disables the button.
-                                                   dataList.get(position).setStatus(1);
+                                                   item.setStatus(1);
                                                    notifyDataSetChanged();
                                                }
                                                else
@@ -158,7 +160,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                                                // A successful unlisting sets status 0, not 2, so
                                                // the row comes back as "待上架" and can be listed
                                                // again.
-                                               dataList.get(position).setStatus(0);
+                                               item.setStatus(0);
                                                notifyDataSetChanged();
                                            }
                                            else
@@ -185,7 +187,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                         @Override
                         public void onClick(DialogInterface dialog, View view1) {
                             DeletProBean deletProBean = new DeletProBean();
-                            deletProBean.setId(dataList.get(position).getId());
+                            deletProBean.setId(item.getId());
                             Enqueue.deletPro(deletProBean)
                                     .enqueue(new Callback<ShopOrderfs>() {
                                         @Override
@@ -201,7 +203,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                                                         // Removal shifts every later row down by one. The
                                                         // full notifyDataSetChanged rebinds all rows, so
                                                         // their listeners capture the new indices.
-                                                        dataList.remove(position);
+                                                        dataList.remove(item);
                                                         notifyDataSetChanged();
                                                     } else
                                                         {
