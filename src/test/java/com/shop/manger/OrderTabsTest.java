@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.shop.manger.activity.MainActivity;
+import com.shop.manger.config.Config;
 import com.shop.manger.fragment.YsyFragment;
 
 import org.junit.Test;
@@ -122,6 +123,22 @@ public class OrderTabsTest extends AppHarness {
         page(3).findViewById(R.id.txt_sousuo).performClick();
         settle(() -> page(3).<RecyclerView>findViewById(R.id.recview_recy).getAdapter().getItemCount() == 6);
         assertEquals(Arrays.asList("90002", "90001", "90003", "90004", "90005", "90006"), rows(3, R.id.txt_no));
+    }
+
+    /** A row's holder rebound to another order, as scrolling recycles it, shows that order alone, even while its goods fail to load. */
+    @Test
+    public void reboundRowShowsOnlyItsNewOrder() {
+        openOrderCentre();
+        centre.findViewById(R.id.txt_tdz).performClick();
+        RecyclerView list = page(1).findViewById(R.id.recview_recy);
+        RecyclerView.ViewHolder held = list.getChildViewHolder(row(1, "5号"));
+        list.getAdapter().bindViewHolder(held, 0); // 5号 again: its goods are asked for anew
+        Config.WebHost = server.webHost() + "gone/";
+        list.getAdapter().bindViewHolder(held, 1); // 6号, whose goods now fail to load
+        settle();
+        View row = held.itemView;
+        assertEquals("6号", ((TextView) row.findViewById(R.id.orderno)).getText().toString());
+        assertEquals(0, ((RecyclerView) row.findViewById(R.id.recview)).getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -163,6 +163,39 @@ public class PrinterJobsTest extends AppHarness {
         }
     }
 
+    /**
+     * Job 15 from a row whose holder scrolling gave to another order, and from a new row, whose goods fail to load:
+     * the receipt carries none of another order's goods.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void reprintCarriesOnlyItsOwnOrdersGoods() throws IOException {
+        MainActivity main = home();
+        BluetoothSocket socket = connect(main);
+        server.askRefund(1); // 1号 (宫保鸡丁饭 x1, 珍珠奶茶 x2) joins 5号 and 6号 on the cancels tab
+        RecyclerView list = cancelsTab(main);
+        RecyclerView.Adapter orders = list.getAdapter();
+        settle(() -> orders.getItemCount() == 3);
+        relayout(list);
+        RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(0);
+        RecyclerView goods = held.itemView.findViewById(R.id.recview);
+        settle(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        held.itemView.findViewById(R.id.txt_print).performClick();
+        runPrintService();
+        assertTrue(receipt(socket).contains("珍珠奶茶"));
+
+        Config.WebHost = server.webHost() + "gone/";
+        for (RecyclerView.ViewHolder vh : new RecyclerView.ViewHolder[]{held, orders.createViewHolder(list, 0)}) {
+            orders.bindViewHolder(vh, 2); // 6号, whose goods now fail to load
+            settle();
+            vh.itemView.findViewById(R.id.txt_print).performClick();
+            runPrintService();
+            String receipt = receipt(socket);
+            assertTrue(receipt, receipt.contains("订单编号：" + server.order(6).getString("orderSn")));
+            assertFalse(receipt, receipt.contains("珍珠奶茶"));
+        }
+    }
+
     /** Line widths, GBK text, column layout and the cut of the 58 mm and 80 mm receipts; an empty order prints nothing. */
     @Test
     public void receiptLaysOutAt32ColumnsOn58mmAnd48On80mm() {
@@ -246,6 +279,21 @@ public class PrinterJobsTest extends AppHarness {
         assertTrue(choose.isFinishing());
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDR)
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+    }
+
+    /** The order centre's cancels tab (today's cancels and refunds) and its list. */
+    private RecyclerView cancelsTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof YsyFragment) {
+                f.getView().findViewById(R.id.txt_tdz).performClick();
+                settle();
+                return ((FragmentPagerAdapter) ((ViewPager) f.getView().findViewById(R.id.view_pager)).getAdapter())
+                        .getItem(1).getView().findViewById(R.id.recview_recy);
+            }
+        }
+        throw new AssertionError("no order centre");
     }
 
     private static void pickFirst(ListView lv) {

@@ -50,8 +50,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
     public static BaseActivity mContext;
     private OnItemClickListener listener;
     /**
-     * Goods of whichever detail request answered most recently, whatever row asked for it. The
-     * print action reads its items from here.
+     * Goods of whichever detail request answered most recently, whatever row asked for it.
      */
     private List<OrderDetalBean.OrderGoodsBean> getOrderGoods = new ArrayList<>();
     /**
@@ -130,22 +129,26 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(OrderAllAdapter.ViewHolder holder, final int position) {
-        // The child adapter is only set once a detail response arrives, so null means the holder's
-        // grid has no layout manager or spacing yet. Recycled holders skip that setup, so
-        // decorations don't pile up.
+        // A null child adapter marks the holder's first bind: its grid gets a layout manager,
+        // spacing and an empty goods list once. Recycled holders skip that setup, so decorations
+        // don't pile up.
         ChildAdapter adapter = (ChildAdapter) holder.recview.getAdapter();
+        // The order the grid now belongs to; a detail reply for any other order is dropped.
+        holder.recview.setTag(dataList.get(position).getId());
 
         if (adapter == null) {
             //创建2列的表格样式布局
             GridLayoutManager ms = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
             holder.recview.setLayoutManager(ms);
             holder.recview.addItemDecoration(new SpaceItemDecoration(10));
+            holder.recview.setAdapter(new ChildAdapter(new ArrayList<OrderDetalBean.OrderGoodsBean>(), mContext));
 
             getOrderDetial(dataList.get(position).getId(), holder.recview, position);
         } else {
-            // A recycled holder keeps showing the previous order's goods until this request
-            // answers and swaps in a new ChildAdapter.
+            // A recycled holder shows no goods until this order's request answers and swaps in a
+            // new ChildAdapter.
             getOrderDetial(dataList.get(position).getId(), holder.recview, position);
+            adapter.setData(new ArrayList<OrderDetalBean.OrderGoodsBean>());
             adapter.notifyDataSetChanged();
         }
 
@@ -454,7 +457,8 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
     }
 
     /**
-     * Asynchronous: responses may return in any order. On errno 0 it overwrites the adapter-wide
+     * Asynchronous: responses may return in any order. A response for an order other than the one
+     * recview is now tagged with is dropped. On errno 0 it overwrites the adapter-wide
      * getOrderGoods and installs a new ChildAdapter in recview. Otherwise it shows the server's
      * errmsg.
      */
@@ -463,7 +467,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
         call.enqueue(new Callback<Data<OrderDetalBean>>() {
             @Override
             public void onResponse(Call<Data<OrderDetalBean>> call, Response<Data<OrderDetalBean>> response) {
-                if (response == null || response.body() == null) {
+                if (response == null || response.body() == null || !Integer.valueOf(orderid).equals(recview.getTag())) {
                     return;
                 }
                 Data<OrderDetalBean> data = response.body();
