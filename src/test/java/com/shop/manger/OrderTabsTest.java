@@ -138,6 +138,8 @@ public class OrderTabsTest extends AppHarness {
         settle();
         View row = held.itemView;
         assertEquals("6号", ((TextView) row.findViewById(R.id.orderno)).getText().toString());
+        assertEquals("商户取消", ((TextView) row.findViewById(R.id.ddcl)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.real_order).getVisibility());
         assertEquals(0, ((RecyclerView) row.findViewById(R.id.recview)).getAdapter().getItemCount());
     }
 

@@ -163,8 +163,11 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
             holder.txt_money.setText(dataList.get(position).getOrderPrice() + "元");
             holder.ddcl.setVisibility(View.VISIBLE);
 
-            // A status not listed here leaves both labels as a recycled row last set them. Only
-            // 202 and 203 change real_order's visibility; other statuses keep whatever it had.
+            // A status not listed here leaves both labels blank. Only 202 shows real_order (the
+            // refund panel).
+            holder.txt_status.setText("");
+            holder.ddcl.setText("");
+            holder.real_order.setVisibility(View.GONE);
             if (dataList.get(position).getOrderStatus() == 201) {
                 //已付款
                 holder.txt_status.setText("已付款");
