@@ -164,8 +164,8 @@ public class PrinterJobsTest extends AppHarness {
     }
 
     /**
-     * Job 15 from a row whose holder scrolling gave to another order, and from a new row, whose goods fail to load:
-     * the receipt carries none of another order's goods.
+     * Job 15: each line's total is its price times its quantity; from a row whose holder scrolling gave to another
+     * order, and from a new row, whose goods fail to load, the receipt carries none of another order's goods.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp")
@@ -183,6 +183,9 @@ public class PrinterJobsTest extends AppHarness {
         held.itemView.findViewById(R.id.txt_print).performClick();
         runPrintService();
         assertTrue(receipt(socket).contains("珍珠奶茶"));
+        for (ReceOrderBean.OrderItemsBean line : Config.data.getData().getOrderItems()) {
+            assertEquals(line.getPrice() * line.getNum(), line.getActualTotalPrice(), 0.001);
+        }
 
         Config.WebHost = server.webHost() + "gone/";
         for (RecyclerView.ViewHolder vh : new RecyclerView.ViewHolder[]{held, orders.createViewHolder(list, 0)}) {

@@ -291,9 +291,9 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                         orderItem.setPromotionPrice(Double.parseDouble(getOrderGoods.get(i).getPrice() + ""));
                         //商品数量
                         orderItem.setNum(getOrderGoods.get(i).getNumber());
-                        // Price, promotion price and actual total all take the same unit price.
-                        // The quantity is carried only in setNum.
-                        orderItem.setActualTotalPrice(Double.parseDouble(getOrderGoods.get(i).getPrice() + ""));
+                        // Price and promotion price take the unit price; the actual total is that
+                        // price times the quantity.
+                        orderItem.setActualTotalPrice(Double.parseDouble(getOrderGoods.get(i).getPrice() + "") * getOrderGoods.get(i).getNumber());
 
                         orderItems.add(orderItem);
                     }
