@@ -420,8 +420,8 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
 
     /**
      * Posts a refund for orderId. Any response with a body sends handler a what == 0 message with
-     * an empty Bundle, whether errno is 0 or not. A missing body sends nothing, and a network
-     * failure shows the throwable's text.
+     * an empty Bundle, whether errno is 0 or not; a nonzero errno also shows the server's errmsg.
+     * A missing body sends nothing, and a network failure shows the throwable's text.
      */
     private void resuhMoney(int orderId, String refundMoney,
                             final List<TodayOrderBean.ItemsBean> dataList, final int itemPosition) {
@@ -444,6 +444,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                     msg.setData(bd);
                     handler.sendMessage(msg);
                 } else {//接口调用成功，但是返回码是处理失败
+                    mContext.showToast(response.body().getErrmsg());
                     Message msg = new Message();
                     msg.what = 0;
                     Bundle bd = new Bundle();
