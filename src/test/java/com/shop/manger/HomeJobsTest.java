@@ -165,6 +165,22 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(placed.getDoubleValue("actualPrice"), got.getTotalPrice(), 0.001);
     }
 
+    /** A home row's holder rebound to another order, as scrolling recycles it, shows none of the earlier order's goods. */
+    @Test
+    public void reboundHomeRowShowsNoOtherOrdersGoods() {
+        MainActivity main = home();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recivew);
+        RecyclerView.ViewHolder held = list.getChildViewHolder(homeRow(main, "1号"));
+        RecyclerView goods = held.itemView.findViewById(R.id.recview);
+        settle(() -> goods.getAdapter() != null);
+        list.getAdapter().bindViewHolder(held, 0); // 1号 again: its goods are asked for anew
+        Config.WebHost = server.webHost() + "gone/";
+        list.getAdapter().bindViewHolder(held, 1); // 2号, whose goods now fail to load
+        settle();
+        assertEquals("2号", ((TextView) held.itemView.findViewById(R.id.orderno)).getText().toString());
+        assertEquals(0, goods.getAdapter().getItemCount());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity home() {

@@ -71,6 +71,8 @@ public class ShopTodayAdapter extends RecyclerView.Adapter<ShopTodayAdapter.View
         // A recycled holder keeps its child adapter, layout manager and decorations, so a null
         // adapter marks the first bind of this holder.
         ChildAdapter adapter = (ChildAdapter) holder.recview.getAdapter();
+        // The order the grid now belongs to; a detail reply for any other order is dropped.
+        holder.recview.setTag(dataList.get(position).getId());
 
         if (adapter == null) {//首次加载
 
@@ -87,7 +89,8 @@ public class ShopTodayAdapter extends RecyclerView.Adapter<ShopTodayAdapter.View
             // Every rebind sends a fresh detail request; its response replaces the child adapter
             // shown here.
             getOrderDetial(dataList.get(position).getId(),holder.recview);
-            // Redraws the previous order's goods until the new adapter arrives.
+            // Empties the grid, which showed the previous order's goods, until this order's arrive.
+            adapter.setData(new ArrayList<OrderDetalBean.OrderGoodsBean>());
             adapter.notifyDataSetChanged();
         }
 
@@ -362,7 +365,8 @@ public class ShopTodayAdapter extends RecyclerView.Adapter<ShopTodayAdapter.View
             @Override
             public void onResponse(Call<Data<OrderDetalBean>> call, Response<Data<OrderDetalBean>> response) {
 
-                if(response == null || response.body() == null){
+                // A reply for an order the row no longer shows is dropped like a missing one.
+                if(response == null || response.body() == null || !Integer.valueOf(orderid).equals(recyclerView.getTag())){
                     return;
                 }
 
