@@ -13,16 +13,13 @@ import com.shop.manger.model.CdListBean;
 import java.util.List;
 
 /**
- * Lists items by name and colours the selected one. mContext and selectPosition are static, so
- * every instance shares them, and constructing a new adapter replaces the context for all of them.
+ * Lists items by name and colours the selected one. selectPosition is static, so every instance
+ * shares it.
  */
 public class SelecCdAdapter extends RecyclerView.Adapter<SelecCdAdapter.ViewHolder> {
 
     private List<CdListBean.ItemsBean> dataList;
-    /**
-     * Static so the static ViewHolder can read colours in bind().
-     */
-    public static BaseActivity mContext;
+    public BaseActivity mContext;
     private OnItemClickListener listener;
 
 
@@ -112,11 +109,11 @@ public class SelecCdAdapter extends RecyclerView.Adapter<SelecCdAdapter.ViewHold
             // 选中项与未选中项使用不同的文字颜色
             if (getAdapterPosition() == getSelectPosition())
             {
-                txt_name.setTextColor(mContext.getResources().getColor(R.color.txtselect));
+                txt_name.setTextColor(txt_name.getResources().getColor(R.color.txtselect));
             }
             else
                 {
-                    txt_name.setTextColor(mContext.getResources().getColor(R.color.unselect));
+                    txt_name.setTextColor(txt_name.getResources().getColor(R.color.unselect));
                 }
         }
 
