@@ -28,11 +28,7 @@ import retrofit2.Response;
  */
 public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
     private List<CdListBean.ItemsBean> dataList;
-    /**
-     * This is static because the static ViewHolder reads it in bind(). Each constructor call
-     * replaces it for every CdAdapter instance.
-     */
-    public static Context context;
+    public Context context;
     public BaseActivity mContext;
     public Handler handler;
     public int num;
@@ -145,9 +141,9 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
             // getSelectPosition is static, so this compares against one value shared by every
             // CdAdapter. It starts at 0, so the first row is highlighted until a position is set.
             if (getAdapterPosition() == getSelectPosition()) {
-                cd_name.setTextColor(context.getResources().getColor(R.color.txtselect));
+                cd_name.setTextColor(cd_name.getResources().getColor(R.color.txtselect));
             } else {
-                cd_name.setTextColor(context.getResources().getColor(R.color.unselect));
+                cd_name.setTextColor(cd_name.getResources().getColor(R.color.unselect));
             }
         }
     }
