@@ -43,11 +43,7 @@ import retrofit2.Response;
 public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHolder> {
 
     private List<TodayOrderBean.ItemsBean> dataList;
-    /**
-     * Static, so each constructor call replaces the activity for every instance of this adapter,
-     * not just the new one.
-     */
-    public static BaseActivity mContext;
+    public BaseActivity mContext;
     private OnItemClickListener listener;
     /**
      * Goods of whichever detail request answered most recently, whatever row asked for it.
