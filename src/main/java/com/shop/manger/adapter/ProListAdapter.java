@@ -61,9 +61,11 @@ public class ProListAdapter extends RecyclerView.Adapter<ProListAdapter.ViewHold
                     .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext))
                     .into(holder.img);
 
-            // A null name leaves the text a recycled row last showed.
+            // A null name blanks the text a recycled row last showed.
             if (dataList.get(position).getName() != null) {
                 holder.txt_proname.setText(dataList.get(position).getName());
+            } else {
+                holder.txt_proname.setText("");
             }
 
             if (dataList.get(position).getCounterPrice() + "" != null) {

@@ -71,6 +71,10 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
             {
               holder.txt_name.setText(dataList.get(position).getName());
             }
+            else
+            {
+              holder.txt_name.setText("");
+            }
             if (dataList.get(position).getRetailPrice() + "" != null)
             {
               holder.txt_jgz.setText("￥" + dataList.get(position).getRetailPrice());
