@@ -18,11 +18,7 @@ import java.util.List;
  */
 public class Fl1Adapter extends RecyclerView.Adapter<Fl1Adapter.ViewHolder> {
     private List<FlMsgBean.CategoryListBean> dataList;
-    /**
-     * This is static so the static ViewHolder can load colors. Every new Fl1Adapter replaces it
-     * for all instances.
-     */
-    public static BaseActivity mContext;
+    public BaseActivity mContext;
 
     public Fl1Adapter(List<FlMsgBean.CategoryListBean> dataList, BaseActivity mContext) {
         this.dataList = dataList;
@@ -72,9 +68,9 @@ public class Fl1Adapter extends RecyclerView.Adapter<Fl1Adapter.ViewHolder> {
             // Compares against one static value shared by all Fl1Adapter instances. It starts at
             // 0, so the first row is selected until a position is set.
             if (getAdapterPosition() == getSelectPosition()) {
-                txt_name.setTextColor(mContext.getResources().getColor(R.color.txtselect));
+                txt_name.setTextColor(txt_name.getResources().getColor(R.color.txtselect));
             } else {
-                txt_name.setTextColor(mContext.getResources().getColor(R.color.unselect));
+                txt_name.setTextColor(txt_name.getResources().getColor(R.color.unselect));
 
             }
         }

@@ -18,11 +18,7 @@ import java.util.List;
  */
 public class Fl2Adapter extends RecyclerView.Adapter<Fl2Adapter.ViewHolder> {
     private List<FlMsgBean.CategoryListBean.ChildrenBean> dataList;
-    /**
-     * This is static so the static ViewHolder can load colors. Every new Fl2Adapter replaces it
-     * for all instances.
-     */
-    public static BaseActivity mContext;
+    public BaseActivity mContext;
 
     public Fl2Adapter(List<FlMsgBean.CategoryListBean.ChildrenBean> dataList, BaseActivity mContext) {
         this.dataList = dataList;
@@ -74,9 +70,9 @@ public class Fl2Adapter extends RecyclerView.Adapter<Fl2Adapter.ViewHolder> {
             // Compares against one static value shared by all Fl2Adapter instances. It starts at
             // 0, so the first child is selected until a position is set.
             if (getAdapterPosition() == getSelectPosition()) {
-                txt_name.setTextColor(mContext.getResources().getColor(R.color.txtselect));
+                txt_name.setTextColor(txt_name.getResources().getColor(R.color.txtselect));
             } else {
-                txt_name.setTextColor(mContext.getResources().getColor(R.color.unselect));
+                txt_name.setTextColor(txt_name.getResources().getColor(R.color.unselect));
 
             }
         }
