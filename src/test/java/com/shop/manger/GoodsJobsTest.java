@@ -319,11 +319,7 @@ public class GoodsJobsTest extends AppHarness {
     @Test
     public void httpErrorsLeaveGoodsStanding() {
         loggedIn();
-        ProductActivity a = launch(ProductActivity.class);
-        View goods = a.findViewById(R.id.recview);
-        settle(() -> text(goods).contains("宫保鸡丁饭"));
-        row(a.findViewById(R.id.recview_recview), "主食").performClick();
-        settle(() -> text(goods).contains("牛肉拉面"));
+        View goods = stapleGoods();
         com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
         find(row(goods, "酸辣粉"), "待上架").performClick();
         find(row(goods, "牛肉拉面"), "下架").performClick();
@@ -357,11 +353,7 @@ public class GoodsJobsTest extends AppHarness {
         assertTrue(text(list).contains("满30减5"));
         assertFalse(text(list).contains("满50减10") || text(list).contains("满20减2"));
 
-        ProductActivity a = launch(ProductActivity.class);
-        View goods = a.findViewById(R.id.recview);
-        settle(() -> text(goods).contains("宫保鸡丁饭"));
-        row(a.findViewById(R.id.recview_recview), "主食").performClick();
-        settle(() -> text(goods).contains("牛肉拉面"));
+        View goods = stapleGoods();
         for (int i = 0; i < 2; i++) {
             find(((ViewGroup) goods).getChildAt(i), "删除").performClick();
             dialogTap("确定");
@@ -372,6 +364,16 @@ public class GoodsJobsTest extends AppHarness {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The goods screen showing menu 主食 (牛肉拉面, 酸辣粉); returns its goods list. */
+    private View stapleGoods() {
+        ProductActivity a = launch(ProductActivity.class);
+        View goods = a.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        row(a.findViewById(R.id.recview_recview), "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+        return goods;
+    }
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */
     private static class Child<T extends Activity> {

@@ -100,24 +100,13 @@ public class PrinterJobsTest extends AppHarness {
     public void reprintOnOrderTabSendsThatOrderToThePrinter() throws IOException {
         MainActivity main = home();
         BluetoothSocket socket = connect(main);
-        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
-        settle();
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof YsyFragment) {
-                f.getView().findViewById(R.id.txt_tdz).performClick();
-                settle();
-                tab = ((FragmentPagerAdapter) ((ViewPager) f.getView().findViewById(R.id.view_pager)).getAdapter())
-                        .getItem(1).getView();
-            }
-        }
-        RecyclerView list = tab.findViewById(R.id.recview_recy);
+        RecyclerView list = cancelsTab(main);
         settle(() -> list.getAdapter().getItemCount() == 2);
         relayout(list);
         View[] rows = {list.findViewHolderForAdapterPosition(0).itemView, list.findViewHolderForAdapterPosition(1).itemView};
         for (View row : rows) {
             RecyclerView goods = row.findViewById(R.id.recview);
-            settle(() -> goods.getAdapter() != null);
+            settle(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
         }
         // With both rows' goods loaded, each row (orders 5 and 6) prints its own goods.
         for (View row : rows) {
