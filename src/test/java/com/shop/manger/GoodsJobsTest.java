@@ -25,6 +25,7 @@ import com.shop.manger.activity.ShopHdActivity;
 import com.shop.manger.activity.ShopHdBjActivity;
 import com.shop.manger.http.Enqueue;
 import com.shop.manger.model.ProXqBean;
+import com.shop.manger.model.CreatYhqBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -448,7 +449,65 @@ public class GoodsJobsTest extends AppHarness {
         settle(() -> text(goods).contains("牛肉拉面"));
     }
 
+    /** List, unlist and delete answered with an HTTP error status leave the goods rows as they were. */
+    @Test
+    public void httpErrorsLeaveGoodsStanding() {
+        loggedIn();
+        View goods = stapleGoods();
+        com.shop.manger.config.Config.WebHost = server.webHost() + "gone/";
+        find(row(goods, "酸辣粉"), "待上架").performClick();
+        find(row(goods, "牛肉拉面"), "下架").performClick();
+        find(row(goods, "牛肉拉面"), "删除").performClick();
+        dialogTap("确定");
+        settle();
+        assertTrue(text(row(goods, "酸辣粉")).contains("待上架"));
+        assertTrue(text(row(goods, "牛肉拉面")).contains("下架"));
+    }
+
+    /** Two deletes confirmed before the first reply, of coupons and of goods: each reply removes its own row. */
+    @Test
+    public void twoDeletesConfirmedTogetherRemoveTheirOwnRows() throws Exception {
+        loggedIn();
+        ActivityController<ShopHdActivity> hc = Robolectric.buildActivity(ShopHdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopHdActivity.class)).setup();
+        CreatYhqBean ended = new CreatYhqBean();
+        ended.setName("满20减2");
+        ended.setStartTime("2020-01-01 00:00:00");
+        ended.setEndTime("2020-02-01 00:00:00");
+        assertEquals(0, Enqueue.creatYhq(ended).execute().body().getErrno());
+        hc.pause().resume();
+        View list = hc.get().findViewById(R.id.recyview);
+        settle(() -> text(list).contains("满20减2"));
+        for (String name : new String[]{"满50减10", "满20减2"}) {
+            find(row(list, name), "删除").performClick();
+            dialogTap("确定");
+        }
+        settle(() -> server.coupons().size() == 1);
+        settle();
+        assertTrue(text(list).contains("满30减5"));
+        assertFalse(text(list).contains("满50减10") || text(list).contains("满20减2"));
+
+        View goods = stapleGoods();
+        for (int i = 0; i < 2; i++) {
+            find(((ViewGroup) goods).getChildAt(i), "删除").performClick();
+            dialogTap("确定");
+        }
+        settle(() -> goods(2) == null && goods(3) == null);
+        settle();
+        assertEquals("", text(goods));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The goods screen showing menu 主食 (牛肉拉面, 酸辣粉); returns its goods list. */
+    private View stapleGoods() {
+        ProductActivity a = launch(ProductActivity.class);
+        View goods = a.findViewById(R.id.recview);
+        settle(() -> text(goods).contains("宫保鸡丁饭"));
+        row(a.findViewById(R.id.recview_recview), "主食").performClick();
+        settle(() -> text(goods).contains("牛肉拉面"));
+        return goods;
+    }
 
     /** A child started for a result, built as Android builds it, and its way back to the parent. */
     private static class Child<T extends Activity> {

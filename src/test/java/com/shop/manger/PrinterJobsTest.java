@@ -100,24 +100,13 @@ public class PrinterJobsTest extends AppHarness {
     public void reprintOnOrderTabSendsThatOrderToThePrinter() throws IOException {
         MainActivity main = home();
         BluetoothSocket socket = connect(main);
-        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
-        settle();
-        View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof YsyFragment) {
-                f.getView().findViewById(R.id.txt_tdz).performClick();
-                settle();
-                tab = ((FragmentPagerAdapter) ((ViewPager) f.getView().findViewById(R.id.view_pager)).getAdapter())
-                        .getItem(1).getView();
-            }
-        }
-        RecyclerView list = tab.findViewById(R.id.recview_recy);
+        RecyclerView list = cancelsTab(main);
         settle(() -> list.getAdapter().getItemCount() == 2);
         relayout(list);
         View[] rows = {list.findViewHolderForAdapterPosition(0).itemView, list.findViewHolderForAdapterPosition(1).itemView};
         for (View row : rows) {
             RecyclerView goods = row.findViewById(R.id.recview);
-            settle(() -> goods.getAdapter() != null);
+            settle(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
         }
         // With both rows' goods loaded, each row (orders 5 and 6) prints its own goods.
         for (View row : rows) {
@@ -160,6 +149,42 @@ public class PrinterJobsTest extends AppHarness {
             assertTrue(receipt, receipt.contains(goods[g]));
             assertFalse(receipt, receipt.contains(goods[1 - g]));
             assertEquals(106, server.order(placed.getIntValue("id")).getIntValue("orderStatus"));
+        }
+    }
+
+    /**
+     * Job 15: each line's total is its price times its quantity; from a row whose holder scrolling gave to another
+     * order, and from a new row, whose goods fail to load, the receipt carries none of another order's goods.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void reprintCarriesOnlyItsOwnOrdersGoods() throws IOException {
+        MainActivity main = home();
+        BluetoothSocket socket = connect(main);
+        server.askRefund(1); // 1号 (宫保鸡丁饭 x1, 珍珠奶茶 x2) joins 5号 and 6号 on the cancels tab
+        RecyclerView list = cancelsTab(main);
+        RecyclerView.Adapter orders = list.getAdapter();
+        settle(() -> orders.getItemCount() == 3);
+        relayout(list);
+        RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(0);
+        RecyclerView goods = held.itemView.findViewById(R.id.recview);
+        settle(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        held.itemView.findViewById(R.id.txt_print).performClick();
+        runPrintService();
+        assertTrue(receipt(socket).contains("珍珠奶茶"));
+        for (ReceOrderBean.OrderItemsBean line : Config.data.getData().getOrderItems()) {
+            assertEquals(line.getPrice() * line.getNum(), line.getActualTotalPrice(), 0.001);
+        }
+
+        Config.WebHost = server.webHost() + "gone/";
+        for (RecyclerView.ViewHolder vh : new RecyclerView.ViewHolder[]{held, orders.createViewHolder(list, 0)}) {
+            orders.bindViewHolder(vh, 2); // 6号, whose goods now fail to load
+            settle();
+            vh.itemView.findViewById(R.id.txt_print).performClick();
+            runPrintService();
+            String receipt = receipt(socket);
+            assertTrue(receipt, receipt.contains("订单编号：" + server.order(6).getString("orderSn")));
+            assertFalse(receipt, receipt.contains("珍珠奶茶"));
         }
     }
 
@@ -246,6 +271,21 @@ public class PrinterJobsTest extends AppHarness {
         assertTrue(choose.isFinishing());
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDR)
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+    }
+
+    /** The order centre's cancels tab (today's cancels and refunds) and its list. */
+    private RecyclerView cancelsTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof YsyFragment) {
+                f.getView().findViewById(R.id.txt_tdz).performClick();
+                settle();
+                return ((FragmentPagerAdapter) ((ViewPager) f.getView().findViewById(R.id.view_pager)).getAdapter())
+                        .getItem(1).getView().findViewById(R.id.recview_recy);
+            }
+        }
+        throw new AssertionError("no order centre");
     }
 
     private static void pickFirst(ListView lv) {

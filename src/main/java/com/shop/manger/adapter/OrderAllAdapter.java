@@ -43,15 +43,10 @@ import retrofit2.Response;
 public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHolder> {
 
     private List<TodayOrderBean.ItemsBean> dataList;
-    /**
-     * Static, so each constructor call replaces the activity for every instance of this adapter,
-     * not just the new one.
-     */
-    public static BaseActivity mContext;
+    public BaseActivity mContext;
     private OnItemClickListener listener;
     /**
-     * Goods of whichever detail request answered most recently, whatever row asked for it. The
-     * print action reads its items from here.
+     * Goods of whichever detail request answered most recently, whatever row asked for it.
      */
     private List<OrderDetalBean.OrderGoodsBean> getOrderGoods = new ArrayList<>();
     /**
@@ -130,22 +125,26 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(OrderAllAdapter.ViewHolder holder, final int position) {
-        // The child adapter is only set once a detail response arrives, so null means the holder's
-        // grid has no layout manager or spacing yet. Recycled holders skip that setup, so
-        // decorations don't pile up.
+        // A null child adapter marks the holder's first bind: its grid gets a layout manager,
+        // spacing and an empty goods list once. Recycled holders skip that setup, so decorations
+        // don't pile up.
         ChildAdapter adapter = (ChildAdapter) holder.recview.getAdapter();
+        // The order the grid now belongs to; a detail reply for any other order is dropped.
+        holder.recview.setTag(dataList.get(position).getId());
 
         if (adapter == null) {
             //创建2列的表格样式布局
             GridLayoutManager ms = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
             holder.recview.setLayoutManager(ms);
             holder.recview.addItemDecoration(new SpaceItemDecoration(10));
+            holder.recview.setAdapter(new ChildAdapter(new ArrayList<OrderDetalBean.OrderGoodsBean>(), mContext));
 
             getOrderDetial(dataList.get(position).getId(), holder.recview, position);
         } else {
-            // A recycled holder keeps showing the previous order's goods until this request
-            // answers and swaps in a new ChildAdapter.
+            // A recycled holder shows no goods until this order's request answers and swaps in a
+            // new ChildAdapter.
             getOrderDetial(dataList.get(position).getId(), holder.recview, position);
+            adapter.setData(new ArrayList<OrderDetalBean.OrderGoodsBean>());
             adapter.notifyDataSetChanged();
         }
 
@@ -160,8 +159,11 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
             holder.txt_money.setText(dataList.get(position).getOrderPrice() + "元");
             holder.ddcl.setVisibility(View.VISIBLE);
 
-            // A status not listed here leaves both labels as a recycled row last set them. Only
-            // 202 and 203 change real_order's visibility; other statuses keep whatever it had.
+            // A status not listed here leaves both labels blank. Only 202 shows real_order (the
+            // refund panel).
+            holder.txt_status.setText("");
+            holder.ddcl.setText("");
+            holder.real_order.setVisibility(View.GONE);
             if (dataList.get(position).getOrderStatus() == 201) {
                 //已付款
                 holder.txt_status.setText("已付款");
@@ -285,9 +287,9 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                         orderItem.setPromotionPrice(Double.parseDouble(getOrderGoods.get(i).getPrice() + ""));
                         //商品数量
                         orderItem.setNum(getOrderGoods.get(i).getNumber());
-                        // Price, promotion price and actual total all take the same unit price.
-                        // The quantity is carried only in setNum.
-                        orderItem.setActualTotalPrice(Double.parseDouble(getOrderGoods.get(i).getPrice() + ""));
+                        // Price and promotion price take the unit price; the actual total is that
+                        // price times the quantity.
+                        orderItem.setActualTotalPrice(Double.parseDouble(getOrderGoods.get(i).getPrice() + "") * getOrderGoods.get(i).getNumber());
 
                         orderItems.add(orderItem);
                     }
@@ -414,8 +416,8 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
 
     /**
      * Posts a refund for orderId. Any response with a body sends handler a what == 0 message with
-     * an empty Bundle, whether errno is 0 or not. A missing body sends nothing, and a network
-     * failure shows the throwable's text.
+     * an empty Bundle, whether errno is 0 or not; a nonzero errno also shows the server's errmsg.
+     * A missing body sends nothing, and a network failure shows the throwable's text.
      */
     private void resuhMoney(int orderId, String refundMoney,
                             final List<TodayOrderBean.ItemsBean> dataList, final int itemPosition) {
@@ -438,6 +440,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                     msg.setData(bd);
                     handler.sendMessage(msg);
                 } else {//接口调用成功，但是返回码是处理失败
+                    mContext.showToast(response.body().getErrmsg());
                     Message msg = new Message();
                     msg.what = 0;
                     Bundle bd = new Bundle();
@@ -454,7 +457,8 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
     }
 
     /**
-     * Asynchronous: responses may return in any order. On errno 0 it overwrites the adapter-wide
+     * Asynchronous: responses may return in any order. A response for an order other than the one
+     * recview is now tagged with is dropped. On errno 0 it overwrites the adapter-wide
      * getOrderGoods and installs a new ChildAdapter in recview. Otherwise it shows the server's
      * errmsg.
      */
@@ -463,7 +467,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
         call.enqueue(new Callback<Data<OrderDetalBean>>() {
             @Override
             public void onResponse(Call<Data<OrderDetalBean>> call, Response<Data<OrderDetalBean>> response) {
-                if (response == null || response.body() == null) {
+                if (response == null || response.body() == null || !Integer.valueOf(orderid).equals(recview.getTag())) {
                     return;
                 }
                 Data<OrderDetalBean> data = response.body();
