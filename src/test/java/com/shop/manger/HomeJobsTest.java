@@ -165,6 +165,23 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(placed.getDoubleValue("actualPrice"), got.getTotalPrice(), 0.001);
     }
 
+    /** An HTTP error answer to the box, the refresh and the order mode change leaves home as it was. */
+    @Test
+    public void httpErrorsLeaveHomeStanding() {
+        MainActivity main = home();
+        Config.WebHost = server.webHost() + "gone/";
+        main.findViewById(R.id.check_dpdy).performClick();
+        settle();
+        main.findViewById(R.id.txt_dwsx).performClick();
+        settle();
+        main.findViewById(R.id.txt_jdfs).performClick();
+        confirm();
+        settle();
+        assertEquals(Arrays.asList("1号", "2号"), rows(main));
+        assertEquals("申请自动", label(main, R.id.txt_jdfs));
+        assertEquals(1, server.merchant().getIntValue("orderMode"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private MainActivity home() {

@@ -297,7 +297,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.adminShop(shopUpDate).enqueue(new Callback<Data<ShopMsgBean>>() {
             @Override
             public void onResponse(Call<Data<ShopMsgBean>> call, Response<Data<ShopMsgBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 // This local variable shadows the static cache, so the reply is not cached. The
@@ -327,7 +327,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.getShopMsg().enqueue(new Callback<Data<ShopMsgBean>>() {
             @Override
             public void onResponse(Call<Data<ShopMsgBean>> call, Response<Data<ShopMsgBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 data = response.body();
@@ -420,7 +420,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
                 mActivity.dismissProgressDialog();
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 if (response.body().getErrno() == 0) {
@@ -446,7 +446,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.getStatistics().enqueue(new Callback<Data<ShopJrBean>>() {
             @Override
             public void onResponse(Call<Data<ShopJrBean>> call, Response<Data<ShopJrBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ShopJrBean> data = response.body();
@@ -474,7 +474,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.getTodayOrder(id).enqueue(new Callback<Data<TodayOrderBean>>() {
             @Override
             public void onResponse(Call<Data<TodayOrderBean>> call, Response<Data<TodayOrderBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<TodayOrderBean> data = response.body();
@@ -719,7 +719,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.ShopJorder(orderBean).enqueue(new Callback<Data<ReceOrderBean>>() {
             @Override
             public void onResponse(Call<Data<ReceOrderBean>> call, Response<Data<ReceOrderBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ReceOrderBean> receOrderBeanData = response.body();
