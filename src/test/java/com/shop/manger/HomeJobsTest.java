@@ -1,6 +1,7 @@
 package com.shop.manger;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.shop.manger.activity.LoginActivity;
 import com.shop.manger.activity.MainActivity;
 import com.shop.manger.config.Config;
 import com.shop.manger.http.Data;
@@ -180,6 +182,19 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(Arrays.asList("1号", "2号"), rows(main));
         assertEquals("申请自动", label(main, R.id.txt_jdfs));
         assertEquals(1, server.merchant().getIntValue("orderMode"));
+    }
+
+    /** A refused token sends the user to log in; the box, tapped with no shop record, sends nothing. */
+    @Test
+    public void boxWithoutAShopRecordSendsNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("shop_manger", Context.MODE_PRIVATE).edit()
+                .putBoolean("ifLogin", true).putString("loginToken", "expired").commit();
+        MainActivity main = launch(MainActivity.class);
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.check_dpdy).performClick();
+        settle();
+        assertEquals(1, server.merchant().getIntValue("businessStatus"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -252,10 +252,12 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Sends the whole shop record back with only businessStatus changed. Every other field is
-     * copied from the last getShopMsg result, so data must hold a successful response before the
-     * checkbox is used.
+     * copied from the last getShopMsg result, so nothing is sent until data holds a shop record.
      */
     private void upDateShop(int action) {
+        if (data == null || data.getData() == null) {
+            return;
+        }
         ShopUpDate shopUpDate = new ShopUpDate();
         shopUpDate.setBusinessStatus(action);
         shopUpDate.setAddTime(data.getData().getAddTime());
