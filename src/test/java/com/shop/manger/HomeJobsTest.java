@@ -26,10 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import adminserver.AdminServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -195,6 +198,19 @@ public class HomeJobsTest extends AppHarness {
         main.findViewById(R.id.check_dpdy).performClick();
         settle();
         assertEquals(1, server.merchant().getIntValue("businessStatus"));
+    }
+
+    /** Job 8 once the shop has no order at all: the rows shown before go. */
+    @Test
+    public void refreshWithNoOrderLeftEmptiesTheList() throws Exception {
+        MainActivity main = home();
+        // the stand-in has no call that drops orders: empty its list as a shop without orders has it
+        Field orders = AdminServer.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        ((List<?>) orders.get(server)).clear();
+        main.findViewById(R.id.txt_dwsx).performClick();
+        settle(() -> rows(main).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_tsy).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -504,6 +504,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     } else {
+                        shopTodayAdapter.updateData(getItems);
                         txt_tsy.setVisibility(View.VISIBLE);
                         if ("1".equals(type)) {
                             mActivity.showPopHd("您的订单正在赶来的路上", "确定", "取消", null, null);
