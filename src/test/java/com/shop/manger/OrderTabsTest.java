@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.shop.manger.activity.MainActivity;
+import com.shop.manger.config.Config;
 import com.shop.manger.fragment.YsyFragment;
 
 import org.junit.Test;
@@ -122,6 +123,16 @@ public class OrderTabsTest extends AppHarness {
         page(3).findViewById(R.id.txt_sousuo).performClick();
         settle(() -> page(3).<RecyclerView>findViewById(R.id.recview_recy).getAdapter().getItemCount() == 6);
         assertEquals(Arrays.asList("90002", "90001", "90003", "90004", "90005", "90006"), rows(3, R.id.txt_no));
+    }
+
+    @Test
+    public void httpErrorsLeaveOrderTabsStanding() {
+        openOrderCentre();
+        centre.findViewById(R.id.txt_lssj).performClick();
+        Config.WebHost = server.webHost() + "gone/";
+        page(3).findViewById(R.id.txt_sousuo).performClick();
+        settle();
+        assertEquals(10, page(3).<RecyclerView>findViewById(R.id.recview_recy).getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -151,7 +151,7 @@ public class HistoryOrderFragment extends BaseFragment {
         Enqueue.getHistory(merchantId,page,size,phone).enqueue(new Callback<Data<TodayOrderBean>>() {
             @Override
             public void onResponse(Call<Data<TodayOrderBean>> call, Response<Data<TodayOrderBean>> response) {
-                if (response==null)return;
+                if (response==null || response.body()==null)return;
                 Data<TodayOrderBean> todayOrderBeanData=response.body();
                 // A non-zero errno leaves the list unchanged and shows no message.
                 if (todayOrderBeanData.getErrno()==0){
