@@ -135,6 +135,20 @@ public class OrderTabsTest extends AppHarness {
         assertEquals(10, page(3).<RecyclerView>findViewById(R.id.recview_recy).getAdapter().getItemCount());
     }
 
+    /** A pull-down when none of a today tab's rows is left in it empties the tab and shows its hint. */
+    @Test
+    public void todayTabRefreshDropsRowsThatLeftIt() {
+        openOrderCentre();
+        server.askRefund(3);
+        server.askRefund(4);
+        pullDown(0);
+        settle(() -> rows(0, R.id.orderno).isEmpty());
+        centre.findViewById(R.id.txt_jrywc).performClick();
+        pullDown(2);
+        settle(() -> rows(2, R.id.orderno).isEmpty());
+        assertEquals(View.VISIBLE, page(2).findViewById(R.id.txt_tsy).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** MainActivity, then its second bottom tab 订单中心; waits for the first page of every tab. */
@@ -224,6 +238,13 @@ public class OrderTabsTest extends AppHarness {
         View refresh = page(tab).findViewById(R.id.ptrRemind);
         float x = refresh.getWidth() / 2f;
         drag(refresh, x, refresh.getHeight() * 0.8f, x, refresh.getHeight() * 0.1f);
+    }
+
+    /** Pulls a tab's SmartRefreshLayout down from the top of its list. */
+    private void pullDown(int tab) {
+        View refresh = page(tab).findViewById(R.id.ptrRemind);
+        float x = refresh.getWidth() / 2f;
+        drag(refresh, x, refresh.getHeight() * 0.1f, x, refresh.getHeight() * 0.8f);
     }
 
     private static void drag(View v, float x0, float y0, float x1, float y1) {

@@ -163,17 +163,16 @@ public class HistoryOrderFragment extends BaseFragment {
                     if (page==1){
                         getItemsAll.clear();
                     }
-                    // A page is appended only while fewer than total items are held. For example,
-                    // with total 23, pages 1–3 (10+10+3) hold 23, so a page-4 result only shows
-                    // the no-more-data toast.
-                    if (getItemsAll.size()<todayOrderBeanData.getData().getTotal()){
+                    // Page 1 is always shown; a later page is appended only while fewer than total
+                    // items are held. For example, with total 23, pages 1–3 (10+10+3) hold 23, so a
+                    // page-4 result only shows the no-more-data toast.
+                    if (page==1 || getItemsAll.size()<todayOrderBeanData.getData().getTotal()){
                         getItemsAll.addAll(getItems);
+                        shopTodayAdapter.updateData(getItemsAll);
                         if (getItemsAll.size()>0){
                             txt_tsy.setVisibility(View.GONE);
-                            shopTodayAdapter.updateData(getItemsAll);
                         }else {
-                            // An empty first page shows the txt_tsy hint, and the adapter is not
-                            // updated in that case.
+                            // An empty first page shows the txt_tsy hint over the emptied list.
                             txt_tsy.setVisibility(View.VISIBLE);
                         }
                     }else{

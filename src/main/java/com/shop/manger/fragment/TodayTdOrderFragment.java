@@ -175,10 +175,11 @@ public class TodayTdOrderFragment extends BaseFragment {
                                 getItemsAll.clear(); //当天时间的订单列表
                                 getItemsQb.clear(); //全部订单列表
                             }
-                            // Appending stops once the accumulated count reaches the server total.
-                            // For example, with total 23 and pages of 10, page 3 brings the count
-                            // to 23, and a request for page 4 shows the toast instead.
-                            if (getItemsQb.size() < mData.getData().getTotal()) {
+                            // Page 1 is always shown; appending stops once the accumulated count
+                            // reaches the server total. For example, with total 23 and pages of 10,
+                            // page 3 brings the count to 23, and a request for page 4 shows the
+                            // toast instead.
+                            if (page == 1 || getItemsQb.size() < mData.getData().getTotal()) {
                                 getItemsQb.addAll(getItems);
                                 // getItemsAll is re-filtered in full on every page. Items that
                                 // passed before pass again, so the repeat is harmless.

@@ -161,10 +161,10 @@ public class TodayWjOrderFragment extends BaseFragment {
                         getItemsQb.clear();
 
                     }
-                    // Compares every row received so far, before filtering, with total. With total
-                    // 25 and page size 10, pages 1 to 3 bring getItemsQb to 25, and page 4 only
-                    // shows the toast.
-                    if (getItemsQb.size() < data.getData().getTotal()) {
+                    // Page 1 is always shown. A later page compares every row received so far,
+                    // before filtering, with total. With total 25 and page size 10, pages 1 to 3
+                    // bring getItemsQb to 25, and page 4 only shows the toast.
+                    if (page == 1 || getItemsQb.size() < data.getData().getTotal()) {
                         getItemsQb.addAll(getItems);
                         getItemsAll.addAll(getItems);
                         // Walks backwards so that remove(h) never shifts an index not yet visited.
@@ -181,10 +181,10 @@ public class TodayWjOrderFragment extends BaseFragment {
                             }
                         }
 
-                        // The adapter is only given the list when some row survives both filters.
-                        // Otherwise the hint text is shown.
+                        // The adapter is given the filtered list, empty or not. The hint text shows
+                        // when no row survives both filters.
+                        shopTodayAdapter.updateData(getItemsAll);
                         if (getItemsAll.size() > 0) {
-                            shopTodayAdapter.updateData(getItemsAll);
                             txt_tsy.setVisibility(View.GONE);
                         } else {
                             txt_tsy.setVisibility(View.VISIBLE);

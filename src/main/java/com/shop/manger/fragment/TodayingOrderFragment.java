@@ -159,10 +159,10 @@ public class TodayingOrderFragment extends BaseFragment {
                         getItemsQb.clear();
 
                     }
-                    // getItemsQb counts all rows received, before filtering, against total. With
-                    // total 25 and size 10, page 4 finds 25 already received and only shows the
-                    // toast.
-                    if (getItemsQb.size() < data.getData().getTotal()) {
+                    // Page 1 is always shown. For a later page, getItemsQb counts all rows received,
+                    // before filtering, against total. With total 25 and size 10, page 4 finds 25
+                    // already received and only shows the toast.
+                    if (page == 1 || getItemsQb.size() < data.getData().getTotal()) {
                         getItemsQb.addAll(getItems);
                         getItemsAll.addAll(getItems);
                         // Iterates backwards so that remove(h) does not skip rows. Only rows whose
@@ -178,10 +178,10 @@ public class TodayingOrderFragment extends BaseFragment {
                                 getItemsAll.remove(h);
                             }
                         }
-                        // The adapter is updated only when a row passes both filters. If none
-                        // does, the hint is shown instead.
+                        // The adapter is updated with the filtered rows, even none. If none pass
+                        // both filters, the hint is shown too.
+                        shopTodayAdapter.updateData(getItemsAll);
                         if (getItemsAll.size() > 0) {
-                            shopTodayAdapter.updateData(getItemsAll);
                             txt_tsy.setVisibility(View.GONE);
                         } else {
                             txt_tsy.setVisibility(View.VISIBLE);
