@@ -149,6 +149,25 @@ public class OrderTabsTest extends AppHarness {
         assertEquals(View.VISIBLE, page(2).findViewById(R.id.txt_tsy).getVisibility());
     }
 
+    /** A search's load-more stays in the search; a search with no match empties the list. */
+    @Test
+    public void historySearchLoadMoreStaysInItAndNoMatchEmptiesTheList() {
+        openOrderCentre();
+        centre.findViewById(R.id.txt_lssj).performClick();
+        RecyclerView list = page(3).findViewById(R.id.recview_recy);
+        ((EditText) page(3).findViewById(R.id.edt_seach)).setText("9000");
+        page(3).findViewById(R.id.txt_sousuo).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 6);
+        pullUp(3);
+        settle(() -> "暂无更多数据！".equals(lastToast()));
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        ((EditText) page(3).findViewById(R.id.edt_seach)).setText("77777");
+        page(3).findViewById(R.id.txt_sousuo).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, page(3).findViewById(R.id.txt_tsy).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** MainActivity, then its second bottom tab 订单中心; waits for the first page of every tab. */

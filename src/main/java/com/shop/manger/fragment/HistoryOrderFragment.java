@@ -50,6 +50,8 @@ public class HistoryOrderFragment extends BaseFragment {
     protected WeakReference<View> mRootView;
     private View view;
     private int page=1;
+    /** The search text of the list shown; load-more asks for the next page of the same search. */
+    private String phone="";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,13 +90,14 @@ public class HistoryOrderFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 page=1;
-                // A search restarts at page 1. Only this call sends the search text; refresh and
-                // load-more send an empty phone.
-                getHistory(Config.merchantId,page,10,edt_seach.getText().toString());
+                // A search restarts at page 1 and keeps its text for load-more; refresh sends an
+                // empty phone.
+                phone=edt_seach.getText().toString();
+                getHistory(Config.merchantId,page,10,phone);
             }
         });
 
-        getHistory(Config.merchantId,page,10,"");
+        getHistory(Config.merchantId,page,10,phone);
         /**
          * 滚动刷新监听
          */
@@ -111,6 +114,7 @@ public class HistoryOrderFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
+                phone="";
                 // The request runs on a Timer thread after 2000 ms. finishRefresh is called right
                 // after enqueueing, not when the data arrives.
                 Timer timer=new Timer();
@@ -134,7 +138,7 @@ public class HistoryOrderFragment extends BaseFragment {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getHistory(Config.merchantId,page,10,"");
+                        getHistory(Config.merchantId,page,10,phone);
                         ptrRemind.finishLoadMore();
                     }
                 },2000);
