@@ -19,6 +19,7 @@ import com.shop.manger.fragment.YsyFragment;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +167,32 @@ public class OrderTabsTest extends AppHarness {
         page(3).findViewById(R.id.txt_sousuo).performClick();
         settle(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, page(3).findViewById(R.id.txt_tsy).getVisibility());
+    }
+
+    /** Cancels tab: after a failed load-more, and after a refund reloads page 1, load-more asks for page 2. */
+    @Test
+    public void cancelsTabLoadMoreAsksForPageTwoAfterAFailureOrAReload() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            server.placeOrder(JSON.parseObject(ORDER));
+        }
+        openOrderCentre();
+        centre.findViewById(R.id.txt_tdz).performClick();
+        // page 1 holds the nine new paid orders and 1号; 5号 and 6号 are on page 2
+        assertEquals(new ArrayList<String>(), rows(1, R.id.orderno));
+        String host = Config.WebHost;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Config.WebHost = "http://127.0.0.1:" + closed.getLocalPort() + "/demo/";
+        }
+        pullUp(1);
+        settle(() -> String.valueOf(lastToast()).contains("ConnectException"));
+        Config.WebHost = host;
+        pullUp(1);
+        settle(() -> rows(1, R.id.orderno).equals(Arrays.asList("5号", "6号")));
+
+        row(1, "5号").findViewById(R.id.txt_recver).performClick();
+        settle(() -> server.order(5).getIntValue("orderStatus") == 203 && rows(1, R.id.orderno).isEmpty());
+        pullUp(1);
+        settle(() -> rows(1, R.id.orderno).equals(Arrays.asList("5号", "6号")));
     }
 
     // ---------------------------------------------------------------- helpers

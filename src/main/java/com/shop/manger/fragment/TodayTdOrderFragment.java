@@ -51,7 +51,7 @@ public class TodayTdOrderFragment extends BaseFragment {
     private List<TodayOrderBean.ItemsBean> getItemsAll = new ArrayList<>();
     private List<TodayOrderBean.ItemsBean> getItemsQb = new ArrayList<>();
     /**
-     * 1-based. A refresh resets it to 1 and each load-more adds 1.
+     * 1-based. A refresh resets it to 1, each load-more adds 1 and a failed request steps back.
      */
     private int page = 1;
 
@@ -136,9 +136,10 @@ public class TodayTdOrderFragment extends BaseFragment {
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Any message reloads page 1 but leaves the page field unchanged, so a later load-more
-            // continues from the old page.
-            getHistory(Config.merchantId, 1, 10);
+            // Any message reloads page 1 and sets the page field back to it, so a later load-more
+            // asks for page 2.
+            page = 1;
+            getHistory(Config.merchantId, page, 10);
         }
     };
 
@@ -221,6 +222,8 @@ public class TodayTdOrderFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                        // The next load-more asks again for the page that failed.
+                        TodayTdOrderFragment.this.page = page - 1;
                         mActivity.showToast(t.toString());
                     }
                 });
