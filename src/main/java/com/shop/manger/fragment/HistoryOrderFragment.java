@@ -191,6 +191,8 @@ public class HistoryOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                // The next load-more asks again for the page that failed.
+                HistoryOrderFragment.this.page=page-1;
                 mActivity.showToast(t.toString());
             }
         });

@@ -198,6 +198,8 @@ public class TodayWjOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                // The next load-more asks again for the page that failed.
+                TodayWjOrderFragment.this.page = page - 1;
                 mActivity.showToast(t.toString());
             }
         });

@@ -195,6 +195,8 @@ public class TodayingOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                // The next load-more asks again for the page that failed.
+                TodayingOrderFragment.this.page = page - 1;
                 mActivity.showToast(t.toString());
             }
         });
