@@ -83,7 +83,9 @@ public class HistoryOrderFragment extends BaseFragment {
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity,"1",null);
         recview_recy.setLayoutManager(mLayoutManager);
-        recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        if (recview_recy.getItemDecorationCount()==0) {
+            recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        }
         recview_recy.setAdapter(shopTodayAdapter);
 
         txt_sousuo.setOnClickListener(new View.OnClickListener() {

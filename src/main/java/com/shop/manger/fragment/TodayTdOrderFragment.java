@@ -87,7 +87,9 @@ public class TodayTdOrderFragment extends BaseFragment {
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", mhandler);
 
         recview_recy.setLayoutManager(mLayoutManager);
-        recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        if (recview_recy.getItemDecorationCount() == 0) {
+            recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        }
         recview_recy.setAdapter(shopTodayAdapter);
 
         getHistory(Config.merchantId, page, 10);

@@ -90,7 +90,9 @@ public class TodayingOrderFragment extends BaseFragment {
         mLayoutManager = new StaggeredGridLayoutManager(1, 1);
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
         recview_recy.setLayoutManager(mLayoutManager);
-        recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        if (recview_recy.getItemDecorationCount() == 0) {
+            recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        }
         recview_recy.setAdapter(shopTodayAdapter);
 
         getHistory(Config.merchantId, page, 10);
