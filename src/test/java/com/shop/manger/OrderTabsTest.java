@@ -195,6 +195,25 @@ public class OrderTabsTest extends AppHarness {
         settle(() -> rows(1, R.id.orderno).equals(Arrays.asList("5号", "6号")));
     }
 
+    /** A tab's view made again (as a pager does past its page limit) starts over from page 1, spaced as before. */
+    @Test
+    public void tabViewMadeAgainStartsFromPageOne() {
+        for (int i = 0; i < 9; i++) {
+            server.placeOrder(JSON.parseObject(ORDER));
+        }
+        openOrderCentre();
+        centre.findViewById(R.id.txt_jrywc).performClick();
+        pullUp(2);
+        settle(() -> rows(2, R.id.orderno).equals(Arrays.asList("4号")));
+        remake(2);
+        settle(() -> rows(2, R.id.orderno).isEmpty());
+        pullUp(2);
+        settle(() -> rows(2, R.id.orderno).equals(Arrays.asList("4号")));
+
+        remake(3);
+        assertEquals(1, page(3).<RecyclerView>findViewById(R.id.recview_recy).getItemDecorationCount());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** MainActivity, then its second bottom tab 订单中心; waits for the first page of every tab. */
@@ -291,6 +310,14 @@ public class OrderTabsTest extends AppHarness {
         View refresh = page(tab).findViewById(R.id.ptrRemind);
         float x = refresh.getWidth() / 2f;
         drag(refresh, x, refresh.getHeight() * 0.1f, x, refresh.getHeight() * 0.8f);
+    }
+
+    /** Detaches a tab's fragment and attaches it again, so that it makes its view again. */
+    private void remake(int tab) {
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        settle();
     }
 
     private static void drag(View v, float x0, float y0, float x1, float y1) {

@@ -99,6 +99,8 @@ public class HistoryOrderFragment extends BaseFragment {
             }
         });
 
+        // A view made again starts over from page 1, since the lists keep the pages already held.
+        page=1;
         getHistory(Config.merchantId,page,10,phone);
         /**
          * 滚动刷新监听

@@ -92,6 +92,8 @@ public class TodayTdOrderFragment extends BaseFragment {
         }
         recview_recy.setAdapter(shopTodayAdapter);
 
+        // A view made again starts over from page 1, since the lists keep the pages already held.
+        page = 1;
         getHistory(Config.merchantId, page, 10);
 
         scroolview();
