@@ -127,6 +127,7 @@ public class HistoryOrderFragment extends BaseFragment {
                     public void run() {
                         getHistory(Config.merchantId,page,10,"");
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 },2000);
 
@@ -144,6 +145,7 @@ public class HistoryOrderFragment extends BaseFragment {
                     public void run() {
                         getHistory(Config.merchantId,page,10,phone);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 },2000);
             }

@@ -114,6 +114,7 @@ public class TodayTdOrderFragment extends BaseFragment {
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 }, 2000);
             }
@@ -131,6 +132,7 @@ public class TodayTdOrderFragment extends BaseFragment {
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 }, 2000);
             }

@@ -113,7 +113,8 @@ public class TodayWjOrderFragment extends BaseFragment {
                 // Reset before the request so that the response clears both accumulated lists.
                 page = 1;
                 //结束下拉刷新
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
@@ -121,6 +122,7 @@ public class TodayWjOrderFragment extends BaseFragment {
                         // is queued, not when the answer arrives.
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 }, 2000);
 
@@ -132,11 +134,13 @@ public class TodayWjOrderFragment extends BaseFragment {
                 // Raised before the delayed task runs, so the task requests the next page.
                 page++;
                 //加载更多
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 }, 2000);
             }

@@ -111,7 +111,8 @@ public class TodayingOrderFragment extends BaseFragment {
                 // Set back to 1 before the request, so the response empties the accumulated lists.
                 page=1;
                 //结束下拉刷新
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
@@ -119,6 +120,7 @@ public class TodayingOrderFragment extends BaseFragment {
                         // not when it answers.
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 },2000);
 
@@ -130,11 +132,13 @@ public class TodayingOrderFragment extends BaseFragment {
                 // Incremented before the delayed task, which reads the new value when it runs.
                 page++;
                 //加载更多
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 },2000);
             }
