@@ -1,6 +1,7 @@
 package com.shop.manger;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.shop.manger.activity.LoginActivity;
 import com.shop.manger.activity.MainActivity;
 import com.shop.manger.config.Config;
 import com.shop.manger.http.Data;
@@ -243,6 +245,49 @@ public class HomeJobsTest extends AppHarness {
         settle();
         assertEquals("2号", ((TextView) held.itemView.findViewById(R.id.orderno)).getText().toString());
         assertEquals(0, goods.getAdapter().getItemCount());
+    }
+
+    /** An HTTP error answer to the box, the refresh and the order mode change leaves home as it was. */
+    @Test
+    public void httpErrorsLeaveHomeStanding() {
+        MainActivity main = home();
+        Config.WebHost = server.webHost() + "gone/";
+        main.findViewById(R.id.check_dpdy).performClick();
+        settle();
+        main.findViewById(R.id.txt_dwsx).performClick();
+        settle();
+        main.findViewById(R.id.txt_jdfs).performClick();
+        confirm();
+        settle();
+        assertEquals(Arrays.asList("1号", "2号"), rows(main));
+        assertEquals("申请自动", label(main, R.id.txt_jdfs));
+        assertEquals(1, server.merchant().getIntValue("orderMode"));
+    }
+
+    /** A refused token sends the user to log in; the box, tapped with no shop record, sends nothing. */
+    @Test
+    public void boxWithoutAShopRecordSendsNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("shop_manger", Context.MODE_PRIVATE).edit()
+                .putBoolean("ifLogin", true).putString("loginToken", "expired").commit();
+        MainActivity main = launch(MainActivity.class);
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.check_dpdy).performClick();
+        settle();
+        assertEquals(1, server.merchant().getIntValue("businessStatus"));
+    }
+
+    /** Job 8 once the shop has no order at all: the rows shown before go. */
+    @Test
+    public void refreshWithNoOrderLeftEmptiesTheList() throws Exception {
+        MainActivity main = home();
+        // the stand-in has no call that drops orders: empty its list as a shop without orders has it
+        Field orders = AdminServer.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        ((List<?>) orders.get(server)).clear();
+        main.findViewById(R.id.txt_dwsx).performClick();
+        settle(() -> rows(main).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_tsy).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers

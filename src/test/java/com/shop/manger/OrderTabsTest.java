@@ -19,6 +19,7 @@ import com.shop.manger.fragment.YsyFragment;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,6 +144,94 @@ public class OrderTabsTest extends AppHarness {
         assertEquals(0, ((RecyclerView) row.findViewById(R.id.recview)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void httpErrorsLeaveOrderTabsStanding() {
+        openOrderCentre();
+        centre.findViewById(R.id.txt_lssj).performClick();
+        Config.WebHost = server.webHost() + "gone/";
+        page(3).findViewById(R.id.txt_sousuo).performClick();
+        settle();
+        assertEquals(10, page(3).<RecyclerView>findViewById(R.id.recview_recy).getAdapter().getItemCount());
+    }
+
+    /** A pull-down when none of a today tab's rows is left in it empties the tab and shows its hint. */
+    @Test
+    public void todayTabRefreshDropsRowsThatLeftIt() {
+        openOrderCentre();
+        server.askRefund(3);
+        server.askRefund(4);
+        pullDown(0);
+        settle(() -> rows(0, R.id.orderno).isEmpty());
+        centre.findViewById(R.id.txt_jrywc).performClick();
+        pullDown(2);
+        settle(() -> rows(2, R.id.orderno).isEmpty());
+        assertEquals(View.VISIBLE, page(2).findViewById(R.id.txt_tsy).getVisibility());
+    }
+
+    /** A search's load-more stays in the search; a search with no match empties the list. */
+    @Test
+    public void historySearchLoadMoreStaysInItAndNoMatchEmptiesTheList() {
+        openOrderCentre();
+        centre.findViewById(R.id.txt_lssj).performClick();
+        RecyclerView list = page(3).findViewById(R.id.recview_recy);
+        ((EditText) page(3).findViewById(R.id.edt_seach)).setText("9000");
+        page(3).findViewById(R.id.txt_sousuo).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 6);
+        pullUp(3);
+        settle(() -> "暂无更多数据！".equals(lastToast()));
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        ((EditText) page(3).findViewById(R.id.edt_seach)).setText("77777");
+        page(3).findViewById(R.id.txt_sousuo).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, page(3).findViewById(R.id.txt_tsy).getVisibility());
+    }
+
+    /** Cancels tab: after a failed load-more, and after a refund reloads page 1, load-more asks for page 2. */
+    @Test
+    public void cancelsTabLoadMoreAsksForPageTwoAfterAFailureOrAReload() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            server.placeOrder(JSON.parseObject(ORDER));
+        }
+        openOrderCentre();
+        centre.findViewById(R.id.txt_tdz).performClick();
+        // page 1 holds the nine new paid orders and 1号; 5号 and 6号 are on page 2
+        assertEquals(new ArrayList<String>(), rows(1, R.id.orderno));
+        String host = Config.WebHost;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Config.WebHost = "http://127.0.0.1:" + closed.getLocalPort() + "/demo/";
+        }
+        pullUp(1);
+        settle(() -> String.valueOf(lastToast()).contains("ConnectException"));
+        Config.WebHost = host;
+        pullUp(1);
+        settle(() -> rows(1, R.id.orderno).equals(Arrays.asList("5号", "6号")));
+
+        row(1, "5号").findViewById(R.id.txt_recver).performClick();
+        settle(() -> server.order(5).getIntValue("orderStatus") == 203 && rows(1, R.id.orderno).isEmpty());
+        pullUp(1);
+        settle(() -> rows(1, R.id.orderno).equals(Arrays.asList("5号", "6号")));
+    }
+
+    /** A tab's view made again (as a pager does past its page limit) starts over from page 1, spaced as before. */
+    @Test
+    public void tabViewMadeAgainStartsFromPageOne() {
+        for (int i = 0; i < 9; i++) {
+            server.placeOrder(JSON.parseObject(ORDER));
+        }
+        openOrderCentre();
+        centre.findViewById(R.id.txt_jrywc).performClick();
+        pullUp(2);
+        settle(() -> rows(2, R.id.orderno).equals(Arrays.asList("4号")));
+        remake(2);
+        settle(() -> rows(2, R.id.orderno).isEmpty());
+        pullUp(2);
+        settle(() -> rows(2, R.id.orderno).equals(Arrays.asList("4号")));
+
+        remake(3);
+        assertEquals(1, page(3).<RecyclerView>findViewById(R.id.recview_recy).getItemDecorationCount());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** MainActivity, then its second bottom tab 订单中心; waits for the first page of every tab. */
@@ -232,6 +321,21 @@ public class OrderTabsTest extends AppHarness {
         View refresh = page(tab).findViewById(R.id.ptrRemind);
         float x = refresh.getWidth() / 2f;
         drag(refresh, x, refresh.getHeight() * 0.8f, x, refresh.getHeight() * 0.1f);
+    }
+
+    /** Pulls a tab's SmartRefreshLayout down from the top of its list. */
+    private void pullDown(int tab) {
+        View refresh = page(tab).findViewById(R.id.ptrRemind);
+        float x = refresh.getWidth() / 2f;
+        drag(refresh, x, refresh.getHeight() * 0.1f, x, refresh.getHeight() * 0.8f);
+    }
+
+    /** Detaches a tab's fragment and attaches it again, so that it makes its view again. */
+    private void remake(int tab) {
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        settle();
     }
 
     private static void drag(View v, float x0, float y0, float x1, float y1) {

@@ -50,6 +50,8 @@ public class HistoryOrderFragment extends BaseFragment {
     protected WeakReference<View> mRootView;
     private View view;
     private int page=1;
+    /** The search text of the list shown; load-more asks for the next page of the same search. */
+    private String phone="";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,20 +83,25 @@ public class HistoryOrderFragment extends BaseFragment {
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity,"1",null);
         recview_recy.setLayoutManager(mLayoutManager);
-        recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        if (recview_recy.getItemDecorationCount()==0) {
+            recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        }
         recview_recy.setAdapter(shopTodayAdapter);
 
         txt_sousuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 page=1;
-                // A search restarts at page 1. Only this call sends the search text; refresh and
-                // load-more send an empty phone.
-                getHistory(Config.merchantId,page,10,edt_seach.getText().toString());
+                // A search restarts at page 1 and keeps its text for load-more; refresh sends an
+                // empty phone.
+                phone=edt_seach.getText().toString();
+                getHistory(Config.merchantId,page,10,phone);
             }
         });
 
-        getHistory(Config.merchantId,page,10,"");
+        // A view made again starts over from page 1, since the lists keep the pages already held.
+        page=1;
+        getHistory(Config.merchantId,page,10,phone);
         /**
          * 滚动刷新监听
          */
@@ -111,6 +118,7 @@ public class HistoryOrderFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
+                phone="";
                 // The request runs on a Timer thread after 2000 ms. finishRefresh is called right
                 // after enqueueing, not when the data arrives.
                 Timer timer=new Timer();
@@ -119,6 +127,7 @@ public class HistoryOrderFragment extends BaseFragment {
                     public void run() {
                         getHistory(Config.merchantId,page,10,"");
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 },2000);
 
@@ -134,8 +143,9 @@ public class HistoryOrderFragment extends BaseFragment {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getHistory(Config.merchantId,page,10,"");
+                        getHistory(Config.merchantId,page,10,phone);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 },2000);
             }
@@ -151,7 +161,7 @@ public class HistoryOrderFragment extends BaseFragment {
         Enqueue.getHistory(merchantId,page,size,phone).enqueue(new Callback<Data<TodayOrderBean>>() {
             @Override
             public void onResponse(Call<Data<TodayOrderBean>> call, Response<Data<TodayOrderBean>> response) {
-                if (response==null)return;
+                if (response==null || response.body()==null)return;
                 Data<TodayOrderBean> todayOrderBeanData=response.body();
                 // A non-zero errno leaves the list unchanged and shows no message.
                 if (todayOrderBeanData.getErrno()==0){
@@ -163,17 +173,16 @@ public class HistoryOrderFragment extends BaseFragment {
                     if (page==1){
                         getItemsAll.clear();
                     }
-                    // A page is appended only while fewer than total items are held. For example,
-                    // with total 23, pages 1–3 (10+10+3) hold 23, so a page-4 result only shows
-                    // the no-more-data toast.
-                    if (getItemsAll.size()<todayOrderBeanData.getData().getTotal()){
+                    // Page 1 is always shown; a later page is appended only while fewer than total
+                    // items are held. For example, with total 23, pages 1–3 (10+10+3) hold 23, so a
+                    // page-4 result only shows the no-more-data toast.
+                    if (page==1 || getItemsAll.size()<todayOrderBeanData.getData().getTotal()){
                         getItemsAll.addAll(getItems);
+                        shopTodayAdapter.updateData(getItemsAll);
                         if (getItemsAll.size()>0){
                             txt_tsy.setVisibility(View.GONE);
-                            shopTodayAdapter.updateData(getItemsAll);
                         }else {
-                            // An empty first page shows the txt_tsy hint, and the adapter is not
-                            // updated in that case.
+                            // An empty first page shows the txt_tsy hint over the emptied list.
                             txt_tsy.setVisibility(View.VISIBLE);
                         }
                     }else{
@@ -188,6 +197,8 @@ public class HistoryOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                // The next load-more asks again for the page that failed.
+                HistoryOrderFragment.this.page=page-1;
                 mActivity.showToast(t.toString());
             }
         });

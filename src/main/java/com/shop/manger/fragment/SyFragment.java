@@ -252,10 +252,12 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Sends the whole shop record back with only businessStatus changed. Every other field is
-     * copied from the last getShopMsg result, so data must hold a successful response before the
-     * checkbox is used.
+     * copied from the last getShopMsg result, so nothing is sent until data holds a shop record.
      */
     private void upDateShop(int action) {
+        if (data == null || data.getData() == null) {
+            return;
+        }
         ShopUpDate shopUpDate = new ShopUpDate();
         shopUpDate.setBusinessStatus(action);
         shopUpDate.setAddTime(data.getData().getAddTime());
@@ -297,7 +299,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.adminShop(shopUpDate).enqueue(new Callback<Data<ShopMsgBean>>() {
             @Override
             public void onResponse(Call<Data<ShopMsgBean>> call, Response<Data<ShopMsgBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 // This local variable shadows the static cache, so the reply is not cached. The
@@ -327,7 +329,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.getShopMsg().enqueue(new Callback<Data<ShopMsgBean>>() {
             @Override
             public void onResponse(Call<Data<ShopMsgBean>> call, Response<Data<ShopMsgBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 data = response.body();
@@ -420,7 +422,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ShopOrderfs> call, Response<ShopOrderfs> response) {
                 mActivity.dismissProgressDialog();
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 if (response.body().getErrno() == 0) {
@@ -446,7 +448,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.getStatistics().enqueue(new Callback<Data<ShopJrBean>>() {
             @Override
             public void onResponse(Call<Data<ShopJrBean>> call, Response<Data<ShopJrBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ShopJrBean> data = response.body();
@@ -474,7 +476,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.getTodayOrder(id).enqueue(new Callback<Data<TodayOrderBean>>() {
             @Override
             public void onResponse(Call<Data<TodayOrderBean>> call, Response<Data<TodayOrderBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<TodayOrderBean> data = response.body();
@@ -502,6 +504,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     } else {
+                        shopTodayAdapter.updateData(getItems);
                         txt_tsy.setVisibility(View.VISIBLE);
                         if ("1".equals(type)) {
                             mActivity.showPopHd("您的订单正在赶来的路上", "确定", "取消", null, null);
@@ -639,7 +642,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CONN_STATE_DISCONN:
-                    if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id] != null || !DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].getConnState()) {
+                    if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id] != null && DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].getConnState()) {
                         DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id].closePort(id);
                         Toast.makeText(mActivity, "成功断开连接", Toast.LENGTH_SHORT).show();
                     }
@@ -719,7 +722,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         Enqueue.ShopJorder(orderBean).enqueue(new Callback<Data<ReceOrderBean>>() {
             @Override
             public void onResponse(Call<Data<ReceOrderBean>> call, Response<Data<ReceOrderBean>> response) {
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Data<ReceOrderBean> receOrderBeanData = response.body();

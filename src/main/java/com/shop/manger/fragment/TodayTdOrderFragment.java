@@ -51,7 +51,7 @@ public class TodayTdOrderFragment extends BaseFragment {
     private List<TodayOrderBean.ItemsBean> getItemsAll = new ArrayList<>();
     private List<TodayOrderBean.ItemsBean> getItemsQb = new ArrayList<>();
     /**
-     * 1-based. A refresh resets it to 1 and each load-more adds 1.
+     * 1-based. A refresh resets it to 1, each load-more adds 1 and a failed request steps back.
      */
     private int page = 1;
 
@@ -87,9 +87,13 @@ public class TodayTdOrderFragment extends BaseFragment {
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", mhandler);
 
         recview_recy.setLayoutManager(mLayoutManager);
-        recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        if (recview_recy.getItemDecorationCount() == 0) {
+            recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        }
         recview_recy.setAdapter(shopTodayAdapter);
 
+        // A view made again starts over from page 1, since the lists keep the pages already held.
+        page = 1;
         getHistory(Config.merchantId, page, 10);
 
         scroolview();
@@ -110,6 +114,7 @@ public class TodayTdOrderFragment extends BaseFragment {
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 }, 2000);
             }
@@ -127,6 +132,7 @@ public class TodayTdOrderFragment extends BaseFragment {
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 }, 2000);
             }
@@ -136,9 +142,10 @@ public class TodayTdOrderFragment extends BaseFragment {
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Any message reloads page 1 but leaves the page field unchanged, so a later load-more
-            // continues from the old page.
-            getHistory(Config.merchantId, 1, 10);
+            // Any message reloads page 1 and sets the page field back to it, so a later load-more
+            // asks for page 2.
+            page = 1;
+            getHistory(Config.merchantId, page, 10);
         }
     };
 
@@ -175,10 +182,11 @@ public class TodayTdOrderFragment extends BaseFragment {
                                 getItemsAll.clear(); //当天时间的订单列表
                                 getItemsQb.clear(); //全部订单列表
                             }
-                            // Appending stops once the accumulated count reaches the server total.
-                            // For example, with total 23 and pages of 10, page 3 brings the count
-                            // to 23, and a request for page 4 shows the toast instead.
-                            if (getItemsQb.size() < mData.getData().getTotal()) {
+                            // Page 1 is always shown; appending stops once the accumulated count
+                            // reaches the server total. For example, with total 23 and pages of 10,
+                            // page 3 brings the count to 23, and a request for page 4 shows the
+                            // toast instead.
+                            if (page == 1 || getItemsQb.size() < mData.getData().getTotal()) {
                                 getItemsQb.addAll(getItems);
                                 // getItemsAll is re-filtered in full on every page. Items that
                                 // passed before pass again, so the repeat is harmless.
@@ -220,6 +228,8 @@ public class TodayTdOrderFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                        // The next load-more asks again for the page that failed.
+                        TodayTdOrderFragment.this.page = page - 1;
                         mActivity.showToast(t.toString());
                     }
                 });

@@ -92,9 +92,13 @@ public class TodayWjOrderFragment extends BaseFragment {
         mLayoutManager = new StaggeredGridLayoutManager(1, 1);
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
         recview_recy.setLayoutManager(mLayoutManager);
-        recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        if (recview_recy.getItemDecorationCount() == 0) {
+            recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        }
         recview_recy.setAdapter(shopTodayAdapter);
 
+        // A view made again starts over from page 1, since the lists keep the pages already held.
+        page = 1;
         getHistory(Config.merchantId, page, 10);
         scroolview();
 
@@ -109,7 +113,8 @@ public class TodayWjOrderFragment extends BaseFragment {
                 // Reset before the request so that the response clears both accumulated lists.
                 page = 1;
                 //结束下拉刷新
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
@@ -117,6 +122,7 @@ public class TodayWjOrderFragment extends BaseFragment {
                         // is queued, not when the answer arrives.
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 }, 2000);
 
@@ -128,11 +134,13 @@ public class TodayWjOrderFragment extends BaseFragment {
                 // Raised before the delayed task runs, so the task requests the next page.
                 page++;
                 //加载更多
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 }, 2000);
             }
@@ -161,10 +169,10 @@ public class TodayWjOrderFragment extends BaseFragment {
                         getItemsQb.clear();
 
                     }
-                    // Compares every row received so far, before filtering, with total. With total
-                    // 25 and page size 10, pages 1 to 3 bring getItemsQb to 25, and page 4 only
-                    // shows the toast.
-                    if (getItemsQb.size() < data.getData().getTotal()) {
+                    // Page 1 is always shown. A later page compares every row received so far,
+                    // before filtering, with total. With total 25 and page size 10, pages 1 to 3
+                    // bring getItemsQb to 25, and page 4 only shows the toast.
+                    if (page == 1 || getItemsQb.size() < data.getData().getTotal()) {
                         getItemsQb.addAll(getItems);
                         getItemsAll.addAll(getItems);
                         // Walks backwards so that remove(h) never shifts an index not yet visited.
@@ -181,10 +189,10 @@ public class TodayWjOrderFragment extends BaseFragment {
                             }
                         }
 
-                        // The adapter is only given the list when some row survives both filters.
-                        // Otherwise the hint text is shown.
+                        // The adapter is given the filtered list, empty or not. The hint text shows
+                        // when no row survives both filters.
+                        shopTodayAdapter.updateData(getItemsAll);
                         if (getItemsAll.size() > 0) {
-                            shopTodayAdapter.updateData(getItemsAll);
                             txt_tsy.setVisibility(View.GONE);
                         } else {
                             txt_tsy.setVisibility(View.VISIBLE);
@@ -198,6 +206,8 @@ public class TodayWjOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                // The next load-more asks again for the page that failed.
+                TodayWjOrderFragment.this.page = page - 1;
                 mActivity.showToast(t.toString());
             }
         });

@@ -90,9 +90,13 @@ public class TodayingOrderFragment extends BaseFragment {
         mLayoutManager = new StaggeredGridLayoutManager(1, 1);
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
         recview_recy.setLayoutManager(mLayoutManager);
-        recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        if (recview_recy.getItemDecorationCount() == 0) {
+            recview_recy.addItemDecoration(new SpaceItemDecoration(12));
+        }
         recview_recy.setAdapter(shopTodayAdapter);
 
+        // A view made again starts over from page 1, since the lists keep the pages already held.
+        page = 1;
         getHistory(Config.merchantId, page, 10);
         scroolview();
 
@@ -107,7 +111,8 @@ public class TodayingOrderFragment extends BaseFragment {
                 // Set back to 1 before the request, so the response empties the accumulated lists.
                 page=1;
                 //结束下拉刷新
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
@@ -115,6 +120,7 @@ public class TodayingOrderFragment extends BaseFragment {
                         // not when it answers.
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishRefresh();
+                        timer.cancel();
                     }
                 },2000);
 
@@ -126,11 +132,13 @@ public class TodayingOrderFragment extends BaseFragment {
                 // Incremented before the delayed task, which reads the new value when it runs.
                 page++;
                 //加载更多
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         getHistory(Config.merchantId, page, 10);
                         ptrRemind.finishLoadMore();
+                        timer.cancel();
                     }
                 },2000);
             }
@@ -159,10 +167,10 @@ public class TodayingOrderFragment extends BaseFragment {
                         getItemsQb.clear();
 
                     }
-                    // getItemsQb counts all rows received, before filtering, against total. With
-                    // total 25 and size 10, page 4 finds 25 already received and only shows the
-                    // toast.
-                    if (getItemsQb.size() < data.getData().getTotal()) {
+                    // Page 1 is always shown. For a later page, getItemsQb counts all rows received,
+                    // before filtering, against total. With total 25 and size 10, page 4 finds 25
+                    // already received and only shows the toast.
+                    if (page == 1 || getItemsQb.size() < data.getData().getTotal()) {
                         getItemsQb.addAll(getItems);
                         getItemsAll.addAll(getItems);
                         // Iterates backwards so that remove(h) does not skip rows. Only rows whose
@@ -178,10 +186,10 @@ public class TodayingOrderFragment extends BaseFragment {
                                 getItemsAll.remove(h);
                             }
                         }
-                        // The adapter is updated only when a row passes both filters. If none
-                        // does, the hint is shown instead.
+                        // The adapter is updated with the filtered rows, even none. If none pass
+                        // both filters, the hint is shown too.
+                        shopTodayAdapter.updateData(getItemsAll);
                         if (getItemsAll.size() > 0) {
-                            shopTodayAdapter.updateData(getItemsAll);
                             txt_tsy.setVisibility(View.GONE);
                         } else {
                             txt_tsy.setVisibility(View.VISIBLE);
@@ -195,6 +203,8 @@ public class TodayingOrderFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Data<TodayOrderBean>> call, Throwable t) {
+                // The next load-more asks again for the page that failed.
+                TodayingOrderFragment.this.page = page - 1;
                 mActivity.showToast(t.toString());
             }
         });
