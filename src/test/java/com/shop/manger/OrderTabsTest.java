@@ -116,6 +116,18 @@ public class OrderTabsTest extends AppHarness {
         assertEquals(21, list.getAdapter().getItemCount());
     }
 
+    /** A refund from the history tab, as from the cancels tab, makes the order 203 and reloads the list. */
+    @Test
+    public void refundOnHistoryTabMakesOrder203AndReloads() {
+        openOrderCentre();
+        centre.findViewById(R.id.txt_lssj).performClick();
+        View row = row(3, "5号");
+        row.findViewById(R.id.txt_no).performClick();
+        row.findViewById(R.id.txt_recver).performClick();
+        settle(() -> text(row(3, "5号")).contains("已退款"));
+        assertEquals(203, server.order(5).getIntValue("orderStatus"));
+    }
+
     @Test
     public void historySearchByOrderNumberNarrowsTheList() {
         openOrderCentre();

@@ -1,6 +1,8 @@
 package com.shop.manger.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -81,7 +83,7 @@ public class HistoryOrderFragment extends BaseFragment {
         real_real.setVisibility(View.VISIBLE);
 
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        shopTodayAdapter = new OrderAllAdapter(getItems, mActivity,"1",null);
+        shopTodayAdapter = new OrderAllAdapter(getItems, mActivity,"1",mhandler);
         recview_recy.setLayoutManager(mLayoutManager);
         if (recview_recy.getItemDecorationCount()==0) {
             recview_recy.addItemDecoration(new SpaceItemDecoration(12));
@@ -152,6 +154,15 @@ public class HistoryOrderFragment extends BaseFragment {
         });
 
     }
+
+    private Handler mhandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // A refund's reply reloads page 1 of the list shown.
+            page=1;
+            getHistory(Config.merchantId,page,10,phone);
+        }
+    };
 
     /**
      * The page parameter shadows the field, so the callback sees the page this request was made
