@@ -183,7 +183,7 @@ public class HomeJobsTest extends AppHarness {
     public void pushSocketSendsDomain() throws Exception {
         MainActivity main = home();
         startBackService(main);
-        assertEquals(Config.TTTTT, socketRequest().getHeader("Domain"));
+        assertEquals(Config.DOMAIN, socketRequest().getHeader("Domain"));
     }
 
     /** Each tone's player is released once it has played. */

@@ -400,8 +400,8 @@ public abstract class BaseActivity extends SuperBaseActivity {
         // Stays "" when either Config coordinate is empty or no match was found; a non-empty value
         // that is not numeric makes parseDouble throw.
         String result = "";
-        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("") && (lat != 0 || lon != 0)) {
-            result = LongKm.intChange2Str(getDistance(Double.parseDouble(Config.adressetLongitude), Double.parseDouble(Config.adressgetLatitude), lon, lat));
+        if (!Config.adressLongitude.equals("") && !Config.adressLatitude.equals("") && (lat != 0 || lon != 0)) {
+            result = LongKm.intChange2Str(getDistance(Double.parseDouble(Config.adressLongitude), Double.parseDouble(Config.adressLatitude), lon, lat));
         }
         return result;
     }
@@ -428,8 +428,8 @@ public abstract class BaseActivity extends SuperBaseActivity {
             }
         }
         int result = 0;
-        if (!Config.adressetLongitude.equals("") && !Config.adressgetLatitude.equals("") && (lat != 0 || lon != 0)) {
-            result = getDistance(Double.parseDouble(Config.adressetLongitude), Double.parseDouble(Config.adressgetLatitude), lon, lat);
+        if (!Config.adressLongitude.equals("") && !Config.adressLatitude.equals("") && (lat != 0 || lon != 0)) {
+            result = getDistance(Double.parseDouble(Config.adressLongitude), Double.parseDouble(Config.adressLatitude), lon, lat);
         }
         return result;
     }

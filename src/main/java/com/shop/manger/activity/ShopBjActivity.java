@@ -71,7 +71,7 @@ public class ShopBjActivity extends BaseActivity {
         txt_adress.setText(Config.businessProvince + Config.businessCity + Config.businessAdress);
         txt_bankname.setText(Config.bankName);
         txt_bankphone.setText(Config.bankMobile);
-        txt_card.setText(Config.cardCode);
+        txt_card.setText(Config.bankCode);
         txt_bankadress.setText(Config.bankAdress);
         txt_shopphone.setText(Config.mobile);
         txt_pname.setText(Config.bankPersonName);

@@ -110,9 +110,6 @@ public class ShopMsgActivity extends BaseActivity {
                     Config.businessAreaId = data.getData().getBusinessAreaId();
                     Config.businessCityId = data.getData().getBusinessCityId();
                     Config.businessProvinceId = data.getData().getBusinessProvinceId();
-                    // Config.CardCode and Config.cardCode are separate fields that differ only in
-                    // case. CardCode holds getCardCode, and cardCode holds getBankCode, which is
-                    // what txt_card shows.
                     Config.CardCode = data.getData().getCardCode();
                     Config.CardHand = data.getData().getCardHand();
                     Config.cardNegative = data.getData().getCardNegative();
@@ -127,7 +124,7 @@ public class ShopMsgActivity extends BaseActivity {
                     Config.businessAdress = data.getData().getBusinessAdress();
                     Config.bankName = data.getData().getBankName();
                     Config.bankMobile = data.getData().getBankMobile();
-                    Config.cardCode = data.getData().getBankCode();
+                    Config.bankCode = data.getData().getBankCode();
                     Config.bankAdress = data.getData().getBankAdress();
                     txt_shopname.setText(Config.merchantName);
                     txt_number.setText(Config.merchantCode);
@@ -138,7 +135,7 @@ public class ShopMsgActivity extends BaseActivity {
                     Glide.with(ShopMsgActivity.this).load(Config.logo).transform(new CenterCrop(ShopMsgActivity.this), new GlideRoundTransform(ShopMsgActivity.this)).into(img_logo);
                     txt_bankname.setText(Config.bankName);
                     txt_bankphone.setText(Config.bankMobile);
-                    txt_card.setText(Config.cardCode);
+                    txt_card.setText(Config.bankCode);
                     txt_bankadress.setText(Config.bankAdress);
                     txt_shopphone.setText(Config.mobile);
                     txt_pname.setText(Config.bankPersonName);

@@ -31,7 +31,7 @@ public class Config {
     public static String WebHost="https://www.shop-service.example/demo/";
     public static String WebHostV="https://www.shop-service.example/app/android/";
     public static String WebHostBB="https://www.shop-service.example/demo/wx/";
-    public static String TTTTT="www.shop-service.example";
+    public static String DOMAIN="www.shop-service.example";
     public static int businessStatus;
     public static String addTime="";
     public static boolean deleted;
@@ -51,16 +51,16 @@ public class Config {
     public static double  merchantLat;
     public static double  merchantLng;
     public static String  adressCity="";
-    public static String  adressetLongitude="";
-    public static String  adressgetLatitude="";
+    public static String  adressLongitude="";
+    public static String  adressLatitude="";
     public static String CardHand;
     public static String CardCode;
     public static String cardPositive;
     public static String cardNegative;
     public  static  int  salesVolumeM;
     public static String WEBSOCKET_HOST_AND_PORT="wss://www.shop-service.example/demo/admin/ws/order/notify";
-    public static String cardCode="";
-    public static String getCityCode="";
-    public static String getProvince="";
+    public static String bankCode="";
+    public static String cityCode="";
+    public static String province="";
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";   //微信APP_ID
 }

@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Withdrawal dialog. It shows Config.merchantName, the available shopAmount and Config.cardCode,
+ * Withdrawal dialog. It shows Config.merchantName, the available shopAmount and Config.bankCode,
  * checks the entered amount and sends one withdrawal request.
  */
 public class getMonetDialog extends Dialog {
@@ -82,7 +82,7 @@ public class getMonetDialog extends Dialog {
 
         txt_shopname.setText("店铺名称: "+Config.merchantName);
         shop_symoney.setText("可提现金额: ￥"+shopAmount+"元");
-        txt_bank_code.setText("到账卡号: "+Config.cardCode);
+        txt_bank_code.setText("到账卡号: "+Config.bankCode);
 
         edt_payMoney.addTextChangedListener(textWatcher);
 

@@ -145,7 +145,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         txt_zylm.setText("主营类目： 外卖");
         txt_bankname.setText("开户行名称： " + Config.bankName);
         bank_phone.setText("开户行预留手机号： " + Config.bankMobile);
-        bank_card.setText("提现卡号： " + Config.cardCode);
+        bank_card.setText("提现卡号： " + Config.bankCode);
         bank_adress.setText("开户行地址： " + Config.bankAdress);
 
 

@@ -363,8 +363,6 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
                     Config.businessAreaId = data.getData().getBusinessAreaId();
                     Config.businessCityId = data.getData().getBusinessCityId();
                     Config.businessProvinceId = data.getData().getBusinessProvinceId();
-                    // Config.CardCode receives the card code, while Config.cardCode further down
-                    // receives the bank code. The two fields differ only in case.
                     Config.CardCode = data.getData().getCardCode();
                     Config.CardHand = data.getData().getCardHand();
                     Config.cardNegative = data.getData().getCardNegative();
@@ -379,7 +377,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
                     Config.businessAdress = data.getData().getBusinessAdress();
                     Config.bankName = data.getData().getBankName();
                     Config.bankMobile = data.getData().getBankMobile();
-                    Config.cardCode = data.getData().getBankCode();
+                    Config.bankCode = data.getData().getBankCode();
                     Config.bankAdress = data.getData().getBankAdress();
                     // Modes 3, 2 and 1 map to automatic, under review and manual. Any other value
                     // leaves orderType and both labels as they were.

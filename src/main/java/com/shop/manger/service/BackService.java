@@ -108,7 +108,7 @@ public class BackService extends Service {
                         // The token is read again for every request, so a new login token applies
                         // to the next connect.
                         builder.addHeader("X-Dts-Admin-Token", SuperBaseActivity.mPreferencesManager.getLoginToken());
-                        builder.addHeader("Domain", Config.TTTTT);
+                        builder.addHeader("Domain", Config.DOMAIN);
                         Request build = builder.build();
                         return chain.proceed(build);
                     }
