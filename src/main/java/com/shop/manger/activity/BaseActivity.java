@@ -2,6 +2,7 @@ package com.shop.manger.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.location.Address;
 import android.location.Geocoder;
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             // parent cannot be added to another one.
             parentLayout.removeAllViews();
         }
-        parentLayout.setBackgroundColor(0xFFFFFFFF);
+        parentLayout.setBackgroundColor(Color.WHITE);
         contentLayout = new RelativeLayout(this);
         contentLayout.addView(view, params);
         if (titleBar == null) {

@@ -45,7 +45,7 @@ public class ProListActivity extends  BaseActivity {
 
     private void intintView(){
         recyclerView = (RecyclerView) findViewById(R.id.recview);
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         proListAdapter = new ProListAdapter(getItems,this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(25));

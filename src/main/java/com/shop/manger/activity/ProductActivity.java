@@ -81,7 +81,7 @@ public class ProductActivity extends BaseActivity {
         txt_addpro = (TextView)findViewById(R.id.txt_addpro);
 
 
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         proProAdapter = new ProProAdapter(getItems,this);
         recview.setLayoutManager(mLayoutManager);
         recview.addItemDecoration(new SpaceItemDecoration(20));
@@ -95,7 +95,7 @@ public class ProductActivity extends BaseActivity {
             }
         });
 
-        LayoutManager = new StaggeredGridLayoutManager(1, 1);
+        LayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         cdAdapter = new CdAdapter(getItem,this,mhandler,this,0);
         recview_recview.setLayoutManager(LayoutManager);
         recview_recview.addItemDecoration(new SpaceItemDecoration(12));

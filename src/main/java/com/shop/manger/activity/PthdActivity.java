@@ -40,7 +40,7 @@ public class PthdActivity extends BaseActivity {
             }
         });
         recview = (RecyclerView)findViewById(R.id.recview);
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         hdAdapter = new HdAdapter(getItems,this);
         recview.setLayoutManager(mLayoutManager);
         recview.addItemDecoration(new SpaceItemDecoration(12));

@@ -589,7 +589,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         //添加其他操作action
         filter.addAction("action_query_printer_state");
-        filter.addAction("action_connect_state");//蓝牙连接
+        filter.addAction(DeviceConnFactoryManager.ACTION_CONN_STATE);//蓝牙连接
         mActivity.registerReceiver(receiver, filter);
     }
 
@@ -599,28 +599,26 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // 蓝牙连接
-            if ("action_connect_state".equals(action)) {
+            if (DeviceConnFactoryManager.ACTION_CONN_STATE.equals(action)) {
                 // A missing state yields -1, which matches no case and is ignored.
-                int state = intent.getIntExtra("state", -1);
-                intent.getIntExtra("id", -1);
+                int state = intent.getIntExtra(DeviceConnFactoryManager.STATE, -1);
+                intent.getIntExtra(DeviceConnFactoryManager.DEVICE_ID, -1);
                 switch (state) {
-                    // States are matched by raw value, so these numbers must equal the ones the
-                    // connection broadcast sends.
-                    case 144://断开连接
+                    case DeviceConnFactoryManager.CONN_STATE_DISCONNECT://断开连接
                         Toast.makeText(mActivity, "未连接", Toast.LENGTH_SHORT).show();
                         txt_dyj.setText("连接打印机");
                         break;
-                    case 288://连接中
+                    case DeviceConnFactoryManager.CONN_STATE_CONNECTING://连接中
                         Toast.makeText(mActivity, "连接中", Toast.LENGTH_SHORT).show();
                         txt_dyj.setText("连接中...");
                         break;
-                    case 1152://已连接
+                    case DeviceConnFactoryManager.CONN_STATE_CONNECTED://已连接
                         Toast.makeText(mActivity, "已连接", Toast.LENGTH_SHORT).show();
                         txt_dyj.setText("已连："+AppInfo.btName);
                         // A successful connection also opens the Bluetooth search screen.
                         mActivity.startActivity(new Intent(mActivity,SearchBluetoothActivity.class));
                         break;
-                    case 576://连接失败
+                    case DeviceConnFactoryManager.CONN_STATE_FAILED://连接失败
                         Toast.makeText(mActivity, "连接失败！重试或重启打印机试试", Toast.LENGTH_SHORT).show();
                         txt_dyj.setText("重新连接");
                         break;
@@ -697,7 +695,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
                         } else {
 
                             Intent serService = new Intent(mActivity.getApplicationContext(), BtService.class);
-                            serService.setAction("action_print_test");
+                            serService.setAction(BtService.ACTION_PRINT_TEST);
                             mActivity.startService(serService);
                         }
                     }
@@ -728,7 +726,7 @@ public class SyFragment extends BaseFragment implements View.OnClickListener {
                     getShopMsg("");
                     Config.data = receOrderBeanData;
                     Intent serService = new Intent(mActivity.getApplicationContext(), BtService.class);
-                    serService.setAction("action_print_test");
+                    serService.setAction(BtService.ACTION_PRINT_TEST);
                     mActivity.startService(serService);
                 } else {
                     mActivity.showToast(receOrderBeanData.getErrmsg());

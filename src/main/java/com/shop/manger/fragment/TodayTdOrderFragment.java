@@ -80,8 +80,8 @@ public class TodayTdOrderFragment extends BaseFragment {
         linlay.setVisibility(View.GONE);
         recview_recy = view.findViewById(R.id.recview_recy);
         txt_tsy = view.findViewById(R.id.txt_tsy);
-        // One span with orientation 1 (vertical) gives a single-column vertical list.
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One span gives a single-column vertical list.
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The adapter starts with getItems, but every later update passes the filtered
         // getItemsAll.
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", mhandler);

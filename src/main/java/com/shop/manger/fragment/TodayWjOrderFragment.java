@@ -88,8 +88,8 @@ public class TodayWjOrderFragment extends BaseFragment {
         recview_recy = (RecyclerView) view.findViewById(R.id.recview_recy);
         txt_tsy = (TextView) view.findViewById(R.id.txt_tsy);
 
-        // One span with orientation 1 (vertical) gives a single-column list.
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One span gives a single-column list.
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
         recview_recy.setLayoutManager(mLayoutManager);
         if (recview_recy.getItemDecorationCount() == 0) {

@@ -86,8 +86,8 @@ public class TodayingOrderFragment extends BaseFragment {
         ptrRemind = (RefreshLayout) view.findViewById(R.id.ptrRemind);
         recview_recy = (RecyclerView) view.findViewById(R.id.recview_recy);
 
-        // One span with orientation 1 (vertical) makes this a plain single-column list.
-        mLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One span makes this a plain single-column list.
+        mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
         recview_recy.setLayoutManager(mLayoutManager);
         if (recview_recy.getItemDecorationCount() == 0) {
