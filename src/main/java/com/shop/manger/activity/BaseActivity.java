@@ -187,7 +187,6 @@ public abstract class BaseActivity extends SuperBaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getRealMetrics(displayMetrics);
 
-        int h = displayMetrics.widthPixels;
         return displayMetrics.heightPixels;
 
     }
@@ -387,10 +386,10 @@ public abstract class BaseActivity extends SuperBaseActivity {
             // getFromLocationName blocks while it resolves.
             Geocoder ge = new Geocoder(context, Locale.CHINA);
             try {
-                List<android.location.Address> lstAddress = ge.getFromLocationName(
+                List<Address> lstAddress = ge.getFromLocationName(
                         add, 1);
                 if (lstAddress != null && !lstAddress.isEmpty()) {
-                    android.location.Address adr = lstAddress.get(0);
+                    Address adr = lstAddress.get(0);
                     lon = adr.getLongitude();
                     lat = adr.getLatitude();
                 }
@@ -417,10 +416,10 @@ public abstract class BaseActivity extends SuperBaseActivity {
         if (add != null) {
             Geocoder ge = new Geocoder(context, Locale.CHINA);
             try {
-                List<android.location.Address> lstAddress = ge.getFromLocationName(
+                List<Address> lstAddress = ge.getFromLocationName(
                         add, 1);
                 if (lstAddress != null && !lstAddress.isEmpty()) {
-                    android.location.Address adr = lstAddress.get(0);
+                    Address adr = lstAddress.get(0);
                     lon = adr.getLongitude();
                     lat = adr.getLatitude();
                 }
@@ -445,8 +444,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
         // 两点间距离，单位为米，向上取整
         Location.distanceBetween(lat1, long1, lat2, long2, results);
         // Rounds up to whole metres, so 1234.2 m becomes 1235.
-        float LatLngZoom = (float) Math.ceil(results[0]);
-        return (int) LatLngZoom;
+        return (int) Math.ceil(results[0]);
     }
 
 

@@ -75,7 +75,6 @@ public class LoginActivity extends  BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()){
             case R.id.txt_forgetpassword:    //忘记密码
 

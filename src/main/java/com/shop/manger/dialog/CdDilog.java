@@ -49,7 +49,7 @@ public class CdDilog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.caidan, null);
         txt_qx = (TextView) view.findViewById(R.id.txt_qx);
         txt_ok = (TextView) view.findViewById(R.id.txt_ok);
-        viewtk = (View) view.findViewById(R.id.viewtt);
+        viewtk = view.findViewById(R.id.viewtt);
         edt_name=view.findViewById(R.id.edt_name);
         setContentView(view);
         // Back press and outside taps do not close it. Only the two buttons dismiss it.

@@ -45,7 +45,7 @@ public class PersionDialog extends Dialog  {
         View view = LayoutInflater.from(context).inflate(R.layout.persiondilog, null);
         txt_qx = (TextView) view.findViewById(R.id.txt_qx);
         txt_ok = (TextView) view.findViewById(R.id.txt_ok);
-        viewtk = (View) view.findViewById(R.id.viewtt);
+        viewtk = view.findViewById(R.id.viewtt);
         dsdas = view.findViewById(R.id.dsdas);
         // The span offsets below are fixed indices into this text. 《隐私政策》 covers 69–74 and 《用户协议》
         // covers 76–81, brackets included, so any edit before or inside them must update both

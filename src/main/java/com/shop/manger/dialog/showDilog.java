@@ -41,7 +41,7 @@ public class showDilog extends Dialog {
         txt_qx=(TextView)mView.findViewById(R.id.txt_qx);
         txt_ok=(TextView)mView.findViewById(R.id.txt_ok);
         text1=(TextView)mView.findViewById(R.id.text1);
-        viewtk=(View)mView.findViewById(R.id.viewtt);
+        viewtk=mView.findViewById(R.id.viewtt);
 
         setContentView(mView);
         // 设置是否可以点击对话框外的地方取消对话框。

@@ -242,13 +242,13 @@ public class BackService extends Service {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
-                Log.e("TAGTAG","关闭中--------------" + code + "     " + reason.toString());
+                Log.e("TAGTAG","关闭中--------------" + code + "     " + reason);
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
-                Log.e("TAGTAG","关闭停止--------------" + code + "     " + reason.toString());
+                Log.e("TAGTAG","关闭停止--------------" + code + "     " + reason);
             }
 
             @Override
