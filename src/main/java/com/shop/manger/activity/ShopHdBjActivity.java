@@ -36,12 +36,12 @@ public class ShopHdBjActivity extends BaseActivity {
      * false means the full-reduction option (txt_mjq) is selected and true means the new-customer
      * option (txt_xkh) is selected; it becomes MultiUse 1 and 0 respectively on submit.
      */
-    boolean mj;
+    boolean newCustomer;
     /**
      * Picks which field the date picker writes to: false writes starTime (set by real2) and true
      * writes endtime (set by real3).
      */
-    boolean isShoer;
+    boolean isEndTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ShopHdBjActivity extends BaseActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The picker hides itself after any pick, so each tap on real2 or real3 selects
                 // exactly one date.
-                if (!isShoer) {
+                if (!isEndTime) {
                     starTime.setText(sdf.format(calendar.getTime()));
                     datepicker.setVisibility(View.GONE);
                 } else {
@@ -101,7 +101,7 @@ public class ShopHdBjActivity extends BaseActivity {
             public void onClick(View view) {
                 // Picking an option only switches the flag, the icons and the help text. Fields
                 // already filled in are kept.
-                mj = false;
+                newCustomer = false;
                 txt_mjq.setBackgroundResource(R.mipmap.maj);
                 txt_xkh.setBackgroundResource(R.mipmap.unxk);
                 txt_wenan.setText("满减活动设置需知：\n" +
@@ -117,7 +117,7 @@ public class ShopHdBjActivity extends BaseActivity {
         txt_xkh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mj = true;
+                newCustomer = true;
                 txt_mjq.setBackgroundResource(R.mipmap.unmaj);
                 txt_xkh.setBackgroundResource(R.mipmap.xk);
                 txt_wenan.setText("新客设置需知：\n" +
@@ -139,14 +139,14 @@ public class ShopHdBjActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 datepicker.setVisibility(View.VISIBLE);
-                isShoer = false;
+                isEndTime = false;
             }
         });
         real3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 datepicker.setVisibility(View.VISIBLE);
-                isShoer = true;
+                isEndTime = true;
             }
         });
         txt_tjcdpl = findViewById(R.id.txt_tjcdpl);
@@ -203,7 +203,7 @@ public class ShopHdBjActivity extends BaseActivity {
                         updateYhqBean.setTotal(Integer.parseInt(txt_num.getText().toString()));
                         updateYhqBean.setType(getIntent().getIntExtra("Type",0));
                         updateYhqBean.setUpdateTime(getIntent().getStringExtra("UpdateTime"));
-                        if (!mj) {
+                        if (!newCustomer) {
                             updateYhqBean.setMultiUse(1);
 
 
@@ -263,11 +263,11 @@ public class ShopHdBjActivity extends BaseActivity {
         // MultiUse defaults to 0 when absent, so create mode starts with the new-customer option
         // selected.
         if (getIntent().getIntExtra("MultiUse", 0) == 0) {
-            mj = true;
+            newCustomer = true;
             txt_mjq.setBackgroundResource(R.mipmap.unmaj);
             txt_xkh.setBackgroundResource(R.mipmap.xk);
         } else {
-            mj = false;
+            newCustomer = false;
             txt_mjq.setBackgroundResource(R.mipmap.maj);
             txt_xkh.setBackgroundResource(R.mipmap.unxk);
         }
@@ -286,7 +286,7 @@ public class ShopHdBjActivity extends BaseActivity {
         creatYhqBean.setDiscount(Integer.parseInt(txt_ing.getText().toString()));
         creatYhqBean.setEndTime(endtime.getText().toString());
         creatYhqBean.setMin(Integer.parseInt(txt_ingput.getText().toString()));
-        if (!mj) {
+        if (!newCustomer) {
             creatYhqBean.setMultiUse(1);
         } else {
             creatYhqBean.setMultiUse(0);

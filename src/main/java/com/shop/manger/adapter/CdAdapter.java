@@ -149,7 +149,7 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
     }
 
     private OnItemClickListener listener;
-    private static int selectPositi;
+    private static int selectPosition;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
@@ -161,7 +161,7 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
     }
 
     public static int getSelectPosition() {
-        return selectPositi;
+        return selectPosition;
     }
 
     /**
@@ -169,7 +169,7 @@ public class CdAdapter extends RecyclerView.Adapter<CdAdapter.ViewHolder> {
      * them.
      */
     public static void setSelectPosition(int selectPosition) {
-        CdAdapter.selectPositi = selectPosition;
+        CdAdapter.selectPosition = selectPosition;
     }
     /**
      * Replaces the contents of the constructor's list in place, so the caller's list changes too.

@@ -252,26 +252,26 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                     // detail response (the ones its goods grid shows).
                     List<OrderDetalBean.OrderGoodsBean> getOrderGoods = ((ChildAdapter) holder.recview.getAdapter()).getOrderGoods;
                     Data<ReceOrderBean> data = new Data<>();
-                    ReceOrderBean beand = new ReceOrderBean();
+                    ReceOrderBean bean = new ReceOrderBean();
 
                     Set<ReceOrderBean.OrderItemsBean> set = new HashSet<>();
-                    List<ReceOrderBean.OrderItemsBean> cars = new ArrayList<>();
+                    List<ReceOrderBean.OrderItemsBean> newOrderItems = new ArrayList<>();
 
                     //地址
-                    beand.setAddresss(dataList.get(position).getAddress());
+                    bean.setAddresss(dataList.get(position).getAddress());
                     //收货人
-                    beand.setConsignee(dataList.get(position).getConsignee());
+                    bean.setConsignee(dataList.get(position).getConsignee());
                     //优惠金额
-                    beand.setCouponDiscountPrice(Double.parseDouble(dataList.get(position).getCouponPrice() + ""));
-                    beand.setCurrentTime(dataList.get(position).getAddTime());
+                    bean.setCouponDiscountPrice(Double.parseDouble(dataList.get(position).getCouponPrice() + ""));
+                    bean.setCurrentTime(dataList.get(position).getAddTime());
                     //配送费
-                    beand.setFreightPrice(Double.parseDouble(dataList.get(position).getFreightPrice() + ""));
+                    bean.setFreightPrice(Double.parseDouble(dataList.get(position).getFreightPrice() + ""));
                     //商家名称
-                    beand.setMerchantName(Config.merchantName);
+                    bean.setMerchantName(Config.merchantName);
                     //下单留言
-                    beand.setMessage(dataList.get(position).getMessage());
+                    bean.setMessage(dataList.get(position).getMessage());
                     //订单id号
-                    beand.setOrderId(dataList.get(position).getId() + "");
+                    bean.setOrderId(dataList.get(position).getId() + "");
 
                     orderItems.clear();
 
@@ -295,30 +295,30 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
                     }
 
                     // drop duplicate items, keeping their order
-                    for (ReceOrderBean.OrderItemsBean cls : orderItems) {
+                    for (ReceOrderBean.OrderItemsBean item : orderItems) {
                         // HashSet uses OrderItemsBean's equals and hashCode, which compare all its
                         // fields, so an item equal to an earlier one is dropped.
-                        if (set.add(cls)) {
-                            cars.add(cls);
+                        if (set.add(item)) {
+                            newOrderItems.add(item);
                         }
                     }
 
                     // The buffer is replaced with the de-duplicated list, in first-seen order.
                     orderItems.clear();
-                    orderItems.addAll(cars);
+                    orderItems.addAll(newOrderItems);
 
                     //订单商品
-                    beand.setOrderItems(orderItems);
+                    bean.setOrderItems(orderItems);
                     //下单时间
-                    beand.setOrderTime(dataList.get(position).getAddTime());
+                    bean.setOrderTime(dataList.get(position).getAddTime());
                     //订单号
-                    beand.setOrdersn(dataList.get(position).getOrderSn());
+                    bean.setOrdersn(dataList.get(position).getOrderSn());
                     //手机号
-                    beand.setTitle(dataList.get(position).getMobile());
+                    bean.setTitle(dataList.get(position).getMobile());
                     //订单总额
-                    beand.setTotalPrice(Double.parseDouble(dataList.get(position).getActualPrice() + ""));
+                    bean.setTotalPrice(Double.parseDouble(dataList.get(position).getActualPrice() + ""));
 
-                    data.setData(beand);
+                    data.setData(bean);
 
                     // Config.data must hold the payload before PrintInt runs, since -1 is all that
                     // is passed to it.

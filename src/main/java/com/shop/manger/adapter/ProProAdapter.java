@@ -189,7 +189,7 @@ public class ProProAdapter extends RecyclerView.Adapter<ProProAdapter.ViewHolder
                     // The delete request is sent only from the dialog's confirm button.
                     mContext.showPopHd("您确定要删除吗？", "确定", "取消", null, new showDilog.OKButtonOnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, View view1) {
+                        public void onClick(DialogInterface dialog, View view) {
                             DeletProBean deletProBean = new DeletProBean();
                             deletProBean.setId(item.getId());
                             Enqueue.deletPro(deletProBean)

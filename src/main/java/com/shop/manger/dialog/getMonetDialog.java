@@ -207,7 +207,7 @@ public class getMonetDialog extends Dialog {
 
     // 回调接口
     public interface OKButtonOnClickListener {
-        void onClick(DialogInterface dialog, View view, String tx_ymm, String edt_qrmm);
+        void onClick(DialogInterface dialog, View view, String amount, String memo);
     }
 
 

@@ -34,15 +34,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Paged history orders for Config.merchantId, 10 per page, with a phone search, pull-to-refresh
- * and load-more.
+ * Paged history orders for Config.merchantId, 10 per page, with a search by order number,
+ * pull-to-refresh and load-more.
  */
 public class HistoryOrderFragment extends BaseFragment {
     /**上拉刷新框架初始化*/
     private RefreshLayout ptrRemind;
     private RecyclerView recview_recy;
     private StaggeredGridLayoutManager mLayoutManager;
-    private OrderAllAdapter shopTodayAdapter;
+    private OrderAllAdapter orderAllAdapter;
     private List<TodayOrderBean.ItemsBean> getItems=new ArrayList<>();
     private List<TodayOrderBean.ItemsBean> getItemsAll=new ArrayList<>();
     private RelativeLayout real_real;
@@ -53,7 +53,7 @@ public class HistoryOrderFragment extends BaseFragment {
     private View view;
     private int page=1;
     /** The search text of the list shown; load-more asks for the next page of the same search. */
-    private String phone="";
+    private String orderSn="";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,27 +83,27 @@ public class HistoryOrderFragment extends BaseFragment {
         real_real.setVisibility(View.VISIBLE);
 
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        shopTodayAdapter = new OrderAllAdapter(getItems, mActivity,"1",mhandler);
+        orderAllAdapter = new OrderAllAdapter(getItems, mActivity,"1",mhandler);
         recview_recy.setLayoutManager(mLayoutManager);
         if (recview_recy.getItemDecorationCount()==0) {
             recview_recy.addItemDecoration(new SpaceItemDecoration(12));
         }
-        recview_recy.setAdapter(shopTodayAdapter);
+        recview_recy.setAdapter(orderAllAdapter);
 
         txt_sousuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 page=1;
                 // A search restarts at page 1 and keeps its text for load-more; refresh sends an
-                // empty phone.
-                phone=edt_seach.getText().toString();
-                getHistory(Config.merchantId,page,10,phone);
+                // empty order number.
+                orderSn=edt_seach.getText().toString();
+                getHistory(Config.merchantId,page,10,orderSn);
             }
         });
 
         // A view made again starts over from page 1, since the lists keep the pages already held.
         page=1;
-        getHistory(Config.merchantId,page,10,phone);
+        getHistory(Config.merchantId,page,10,orderSn);
         /**
          * 滚动刷新监听
          */
@@ -120,7 +120,7 @@ public class HistoryOrderFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
-                phone="";
+                orderSn="";
                 // The request runs on a Timer thread after 2000 ms. finishRefresh is called right
                 // after enqueueing, not when the data arrives.
                 Timer timer=new Timer();
@@ -145,7 +145,7 @@ public class HistoryOrderFragment extends BaseFragment {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getHistory(Config.merchantId,page,10,phone);
+                        getHistory(Config.merchantId,page,10,orderSn);
                         ptrRemind.finishLoadMore();
                         timer.cancel();
                     }
@@ -160,7 +160,7 @@ public class HistoryOrderFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             // A refund's reply reloads page 1 of the list shown.
             page=1;
-            getHistory(Config.merchantId,page,10,phone);
+            getHistory(Config.merchantId,page,10,orderSn);
         }
     };
 
@@ -168,8 +168,8 @@ public class HistoryOrderFragment extends BaseFragment {
      * The page parameter shadows the field, so the callback sees the page this request was made
      * for.
      */
-    private void getHistory(int merchantId,final int page,int size,String phone){
-        Enqueue.getHistory(merchantId,page,size,phone).enqueue(new Callback<Data<TodayOrderBean>>() {
+    private void getHistory(int merchantId,final int page,int size,String orderSn){
+        Enqueue.getHistory(merchantId,page,size,orderSn).enqueue(new Callback<Data<TodayOrderBean>>() {
             @Override
             public void onResponse(Call<Data<TodayOrderBean>> call, Response<Data<TodayOrderBean>> response) {
                 if (response==null || response.body()==null)return;
@@ -189,7 +189,7 @@ public class HistoryOrderFragment extends BaseFragment {
                     // page-4 result only shows the no-more-data toast.
                     if (page==1 || getItemsAll.size()<todayOrderBeanData.getData().getTotal()){
                         getItemsAll.addAll(getItems);
-                        shopTodayAdapter.updateData(getItemsAll);
+                        orderAllAdapter.updateData(getItemsAll);
                         if (getItemsAll.size()>0){
                             txt_tsy.setVisibility(View.GONE);
                         }else {

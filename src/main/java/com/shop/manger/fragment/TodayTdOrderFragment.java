@@ -46,7 +46,7 @@ public class TodayTdOrderFragment extends BaseFragment {
     private RefreshLayout ptrRemind;
     private View view;
     private TextView txt_tsy;
-    private OrderAllAdapter shopTodayAdapter;
+    private OrderAllAdapter orderAllAdapter;
     private List<TodayOrderBean.ItemsBean> getItems = new ArrayList<>();
     private List<TodayOrderBean.ItemsBean> getItemsAll = new ArrayList<>();
     private List<TodayOrderBean.ItemsBean> getItemsQb = new ArrayList<>();
@@ -84,13 +84,13 @@ public class TodayTdOrderFragment extends BaseFragment {
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // The adapter starts with getItems, but every later update passes the filtered
         // getItemsAll.
-        shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", mhandler);
+        orderAllAdapter = new OrderAllAdapter(getItems, mActivity, "0", mhandler);
 
         recview_recy.setLayoutManager(mLayoutManager);
         if (recview_recy.getItemDecorationCount() == 0) {
             recview_recy.addItemDecoration(new SpaceItemDecoration(12));
         }
-        recview_recy.setAdapter(shopTodayAdapter);
+        recview_recy.setAdapter(orderAllAdapter);
 
         // A view made again starts over from page 1, since the lists keep the pages already held.
         page = 1;
@@ -217,7 +217,7 @@ public class TodayTdOrderFragment extends BaseFragment {
                                 } else {
                                     txt_tsy.setVisibility(View.VISIBLE);
                                 }
-                                shopTodayAdapter.updateData(getItemsAll); //刷新列表
+                                orderAllAdapter.updateData(getItemsAll); //刷新列表
                             } else {
                                 mActivity.showToast("暂无更多数据！");
                             }

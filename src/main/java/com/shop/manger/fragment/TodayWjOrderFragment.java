@@ -51,7 +51,7 @@ public class TodayWjOrderFragment extends BaseFragment {
     private List<TodayOrderBean.ItemsBean> getItemsQb = new ArrayList<>();
     private RecyclerView recview_recy;
     private RefreshLayout ptrRemind;
-    private OrderAllAdapter shopTodayAdapter;
+    private OrderAllAdapter orderAllAdapter;
     private TextView txt_tsy;
     private int page = 1;
     private RelativeLayout real_real;
@@ -90,12 +90,12 @@ public class TodayWjOrderFragment extends BaseFragment {
 
         // One span gives a single-column list.
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
+        orderAllAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
         recview_recy.setLayoutManager(mLayoutManager);
         if (recview_recy.getItemDecorationCount() == 0) {
             recview_recy.addItemDecoration(new SpaceItemDecoration(12));
         }
-        recview_recy.setAdapter(shopTodayAdapter);
+        recview_recy.setAdapter(orderAllAdapter);
 
         // A view made again starts over from page 1, since the lists keep the pages already held.
         page = 1;
@@ -191,7 +191,7 @@ public class TodayWjOrderFragment extends BaseFragment {
 
                         // The adapter is given the filtered list, empty or not. The hint text shows
                         // when no row survives both filters.
-                        shopTodayAdapter.updateData(getItemsAll);
+                        orderAllAdapter.updateData(getItemsAll);
                         if (getItemsAll.size() > 0) {
                             txt_tsy.setVisibility(View.GONE);
                         } else {

@@ -50,7 +50,7 @@ public class TodayingOrderFragment extends BaseFragment {
     private List<TodayOrderBean.ItemsBean> getItemsQb = new ArrayList<>();
     private RecyclerView recview_recy;
     private RefreshLayout ptrRemind;
-    private OrderAllAdapter shopTodayAdapter;
+    private OrderAllAdapter orderAllAdapter;
     private int page = 1;
     private TextView txt_tsy;
     private RelativeLayout real_real;
@@ -88,12 +88,12 @@ public class TodayingOrderFragment extends BaseFragment {
 
         // One span makes this a plain single-column list.
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        shopTodayAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
+        orderAllAdapter = new OrderAllAdapter(getItems, mActivity, "0", null);
         recview_recy.setLayoutManager(mLayoutManager);
         if (recview_recy.getItemDecorationCount() == 0) {
             recview_recy.addItemDecoration(new SpaceItemDecoration(12));
         }
-        recview_recy.setAdapter(shopTodayAdapter);
+        recview_recy.setAdapter(orderAllAdapter);
 
         // A view made again starts over from page 1, since the lists keep the pages already held.
         page = 1;
@@ -188,7 +188,7 @@ public class TodayingOrderFragment extends BaseFragment {
                         }
                         // The adapter is updated with the filtered rows, even none. If none pass
                         // both filters, the hint is shown too.
-                        shopTodayAdapter.updateData(getItemsAll);
+                        orderAllAdapter.updateData(getItemsAll);
                         if (getItemsAll.size() > 0) {
                             txt_tsy.setVisibility(View.GONE);
                         } else {

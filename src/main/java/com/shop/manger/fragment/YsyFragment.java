@@ -64,15 +64,15 @@ public class YsyFragment extends BaseFragment implements View.OnClickListener {
     private void showFragment(){
         list = new ArrayList<>();
 
-        TodayingOrderFragment shopOrderOptionFragment = new TodayingOrderFragment();
-        TodayTdOrderFragment shopOrderSend = new TodayTdOrderFragment();
+        TodayingOrderFragment todayingOrderFragment = new TodayingOrderFragment();
+        TodayTdOrderFragment todayTdOrderFragment = new TodayTdOrderFragment();
         TodayWjOrderFragment todayWjOrderFragment=new TodayWjOrderFragment();
 
         HistoryOrderFragment historyOrderFragment = new HistoryOrderFragment();
 
         // This order fixes the indices 0 to 3 used by selectTitle and onClick.
-        list.add(shopOrderOptionFragment);
-        list.add(shopOrderSend);
+        list.add(todayingOrderFragment);
+        list.add(todayTdOrderFragment);
         list.add(todayWjOrderFragment);
         list.add(historyOrderFragment);
 

@@ -147,46 +147,46 @@ public class BackService extends Service {
                         receOrderBean = new ReceOrderBean();
                         // message is itself a JSON document carried as a string. A nested object
                         // here fails the String cast.
-                        JSONObject object1 = JSON.parseObject((String) object.get("message"));
-                        if (object1.get("addresss") != null) {
-                            receOrderBean.setAddresss(object1.get("addresss").toString());
+                        JSONObject orderJson = JSON.parseObject((String) object.get("message"));
+                        if (orderJson.get("addresss") != null) {
+                            receOrderBean.setAddresss(orderJson.get("addresss").toString());
                         }
-                        if (object1.get("consignee") != null) {
-                            receOrderBean.setConsignee(object1.get("consignee").toString());
+                        if (orderJson.get("consignee") != null) {
+                            receOrderBean.setConsignee(orderJson.get("consignee").toString());
                         }
-                        if (object1.get("couponDiscountPrice") != null) {
-                            receOrderBean.setCouponDiscountPrice(Double.parseDouble(object1.get("couponDiscountPrice").toString()));
+                        if (orderJson.get("couponDiscountPrice") != null) {
+                            receOrderBean.setCouponDiscountPrice(Double.parseDouble(orderJson.get("couponDiscountPrice").toString()));
                         }
-                        if (object1.get("currentTime") != null) {
-                            receOrderBean.setCurrentTime(object1.get("currentTime").toString());
+                        if (orderJson.get("currentTime") != null) {
+                            receOrderBean.setCurrentTime(orderJson.get("currentTime").toString());
                         }
-                        if (object1.get("freightPrice") != null) {
-                            receOrderBean.setFreightPrice(Double.parseDouble(object1.get("freightPrice").toString()));
+                        if (orderJson.get("freightPrice") != null) {
+                            receOrderBean.setFreightPrice(Double.parseDouble(orderJson.get("freightPrice").toString()));
                         }
-                        if (object1.get("merchantName") != null) {
-                            receOrderBean.setMerchantName(object1.get("merchantName").toString());
+                        if (orderJson.get("merchantName") != null) {
+                            receOrderBean.setMerchantName(orderJson.get("merchantName").toString());
                         }
-                        if (object1.get("message") != null) {
-                            receOrderBean.setMessage(object1.get("message").toString());
+                        if (orderJson.get("message") != null) {
+                            receOrderBean.setMessage(orderJson.get("message").toString());
                         }
-                        if (object1.get("orderId") != null) {
-                            receOrderBean.setOrderId(object1.get("orderId").toString());
+                        if (orderJson.get("orderId") != null) {
+                            receOrderBean.setOrderId(orderJson.get("orderId").toString());
                         }
                         //数组处理开始
-                        JSONArray orderItemsBean = object1.getJSONArray("orderItems");
+                        JSONArray orderItemsJson = orderJson.getJSONArray("orderItems");
                         Set<ReceOrderBean.OrderItemsBean> set = new HashSet<>();
                         ReceOrderBean.OrderItemsBean orderItem;
                         List<ReceOrderBean.OrderItemsBean> newOrderItems = new ArrayList<>();
                         orderItems.clear();
                         // Items are read last to first, so [a, b, c] becomes [c, b, a]. When
                         // duplicates are dropped below, the later entry in the message wins.
-                        for (int i=orderItemsBean.size()-1;i>=0;i--){
+                        for (int i=orderItemsJson.size()-1;i>=0;i--){
                             orderItem = new ReceOrderBean.OrderItemsBean();
-                            orderItem.setGoodName((String) orderItemsBean.getJSONObject(i).get("goodName"));
-                            orderItem.setPrice(Double.parseDouble(orderItemsBean.getJSONObject(i).get("price").toString()));
-                            orderItem.setPromotionPrice(Double.parseDouble(orderItemsBean.getJSONObject(i).get("promotionPrice").toString()));
-                            orderItem.setNum((Integer) orderItemsBean.getJSONObject(i).get("num"));
-                            orderItem.setActualTotalPrice(Double.parseDouble(orderItemsBean.getJSONObject(i).get("actualTotalPrice").toString()));
+                            orderItem.setGoodName((String) orderItemsJson.getJSONObject(i).get("goodName"));
+                            orderItem.setPrice(Double.parseDouble(orderItemsJson.getJSONObject(i).get("price").toString()));
+                            orderItem.setPromotionPrice(Double.parseDouble(orderItemsJson.getJSONObject(i).get("promotionPrice").toString()));
+                            orderItem.setNum((Integer) orderItemsJson.getJSONObject(i).get("num"));
+                            orderItem.setActualTotalPrice(Double.parseDouble(orderItemsJson.getJSONObject(i).get("actualTotalPrice").toString()));
                             orderItems.add(orderItem);
                         }
                         // Duplicates are judged by OrderItemsBean's equals and hashCode. The first
@@ -202,20 +202,19 @@ public class BackService extends Service {
                         // clears and refills.
                         receOrderBean.setOrderItems(orderItems);
                         //数组处理结束
-                        if (object1.get("orderTime") != null) {
-                            receOrderBean.setOrderTime(object1.get("orderTime").toString());
+                        if (orderJson.get("orderTime") != null) {
+                            receOrderBean.setOrderTime(orderJson.get("orderTime").toString());
                         }
-                        if (object1.get("ordersn") != null) {
-                            receOrderBean.setOrdersn(object1.get("ordersn").toString());
+                        if (orderJson.get("ordersn") != null) {
+                            receOrderBean.setOrdersn(orderJson.get("ordersn").toString());
                         }
-                        if (object1.get("title") != null) {
-                            receOrderBean.setTitle(object1.get("title").toString());
+                        if (orderJson.get("title") != null) {
+                            receOrderBean.setTitle(orderJson.get("title").toString());
                         }
-                        if (object1.get("totalPrice") != null) {
-                            receOrderBean.setTotalPrice(Double.parseDouble(object1.get("totalPrice").toString()));
+                        if (orderJson.get("totalPrice") != null) {
+                            receOrderBean.setTotalPrice(Double.parseDouble(orderJson.get("totalPrice").toString()));
                         }
                         data.setData(receOrderBean);
-                        Config.data = new Data<>();
                         // Config.data refers to the shared data object, so later messages change
                         // what it holds.
                         Config.data = data;
