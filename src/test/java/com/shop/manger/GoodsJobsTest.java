@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-23: goods, adding and editing goods, shop coupons, platform events (a tall screen shows whole lists). */
+/** Goods, adding and editing goods, shop coupons, platform events (a tall screen shows whole lists). */
 @Config(qualifiers = "h2000dp")
 public class GoodsJobsTest extends AppHarness {
 

@@ -46,10 +46,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab (SyFragment in MainActivity): jobs 5, 6, 7, 8, 10 and 12 of the plan. */
+/** The home tab (SyFragment in MainActivity): header, open box, order mode, refresh, refusal and the order push. */
 public class HomeJobsTest extends AppHarness {
 
-    /** Job 5; the list also shows the home filter: of today's 201, 201, 106, 402, 202 and 104 only the 201s. */
+    /** The list shows the home filter: of today's 201, 201, 106, 402, 202 and 104 only the 201s. */
     @Test
     public void homeShowsShopPaidOrdersAndCounters() {
         MainActivity main = home();
@@ -67,7 +67,6 @@ public class HomeJobsTest extends AppHarness {
         settle(() -> logo.getDrawable() != null);
     }
 
-    /** Job 6. */
     @Test
     public void boxClosesAndOpensTheShop() {
         MainActivity main = home();
@@ -81,7 +80,6 @@ public class HomeJobsTest extends AppHarness {
         settle(() -> Config.businessStatus == 1 && box.isChecked());
     }
 
-    /** Job 7. */
     @Test
     public void orderModeRequestReviewThenManual() {
         MainActivity main = home();
@@ -101,7 +99,6 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(1, server.merchant().getIntValue("orderMode"));
     }
 
-    /** Job 8. */
     @Test
     public void refreshReloadsAndSaysWhenNoOrderIsWaiting() {
         MainActivity main = home();
@@ -119,7 +116,6 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_tsy).getVisibility());
     }
 
-    /** Job 10. */
     @Test
     public void refusingAnOrderRemovesItsRow() {
         MainActivity main = home();
@@ -128,7 +124,7 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(104, server.order(1).getIntValue("orderStatus"));
     }
 
-    /** Job 12, msgType 1 (a new order while taking orders by hand) and 3 (a refund request). */
+    /** The push, msgType 1 (a new order while taking orders by hand) and 3 (a refund request). */
     @Test
     public void pushedNewOrderAndRefundRingAndRefresh() throws Exception {
         MainActivity main = home();
@@ -145,7 +141,7 @@ public class HomeJobsTest extends AppHarness {
     }
 
     /**
-     * Job 12, msgType 2 (accepted by the server in automatic mode), and the rule of BackService turning its
+     * The push, msgType 2 (accepted by the server in automatic mode), and the rule of BackService turning its
      * message into Config.data: the items read last to first, a repeated item kept once.
      */
     @Test
@@ -277,7 +273,7 @@ public class HomeJobsTest extends AppHarness {
         assertEquals(1, server.merchant().getIntValue("businessStatus"));
     }
 
-    /** Job 8 once the shop has no order at all: the rows shown before go. */
+    /** A refresh once the shop has no order at all: the rows shown before go. */
     @Test
     public void refreshWithNoOrderLeftEmptiesTheList() throws Exception {
         MainActivity main = home();

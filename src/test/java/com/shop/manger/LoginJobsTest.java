@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4 and 26 (log in, change password, log out, back twice) and the login rules around them. */
+/** Log in, change password, log out, back twice, and the login rules around them. */
 public class LoginJobsTest extends AppHarness {
 
     // ---------------------------------------------------------------- jobs

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (Me page), 17 (withdraw, with its amount rules), 18 (menus), 24 (shop details and edit), 25 (version). */
+/** The Me page, withdraw (with its amount rules), menus, shop details and edit, version. */
 public class MeJobsTest extends AppHarness {
     private MainActivity main;
     private View me;

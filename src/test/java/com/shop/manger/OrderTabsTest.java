@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (order centre tabs) and 14 (refund), and the rules of the tabs' filters and history paging. */
+/** The order centre tabs and refund, and the rules of the tabs' filters and history paging. */
 public class OrderTabsTest extends AppHarness {
     private static final String ORDER = "{\"consignee\":\"何先生\",\"mobile\":\"13900000000\",\"address\":\"一号楼\","
             + "\"goods\":[{\"goodsId\":1,\"number\":1}]}";

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (connect the printer), 9 (accept an order) and 15 (reprint), and the receipt layout at 58 and 80 mm. */
+/** Connecting the printer, accepting an order and reprinting, and the receipt layout at 58 and 80 mm. */
 public class PrinterJobsTest extends AppHarness {
     private static final Charset GBK = Charset.forName("GBK");
     private static final String ADDR = "00:11:22:33:44:55";
@@ -125,7 +125,7 @@ public class PrinterJobsTest extends AppHarness {
         }
     }
 
-    /** Job 12 with the printer: each order the server accepts by itself in automatic mode is pushed and printed. */
+    /** The push with the printer: each order the server accepts by itself in automatic mode is pushed and printed. */
     @Test
     public void autoAcceptedPushedOrderIsPrinted() throws Exception {
         MainActivity main = home();
@@ -153,7 +153,7 @@ public class PrinterJobsTest extends AppHarness {
     }
 
     /**
-     * Job 15: each line's total is its price times its quantity; from a row whose holder scrolling gave to another
+     * Reprint: each line's total is its price times its quantity; from a row whose holder scrolling gave to another
      * order, and from a new row, whose goods fail to load, the receipt carries none of another order's goods.
      */
     @Test
