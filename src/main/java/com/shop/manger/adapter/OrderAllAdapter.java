@@ -119,8 +119,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
     public OrderAllAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View v = LayoutInflater.from(mContext).inflate(R.layout.order_all, parent, false);
-        OrderAllAdapter.ViewHolder vh = new OrderAllAdapter.ViewHolder(v);
-        return vh;
+        return new OrderAllAdapter.ViewHolder(v);
     }
 
     @Override
@@ -372,8 +371,7 @@ public class OrderAllAdapter extends RecyclerView.Adapter<OrderAllAdapter.ViewHo
         public ChildViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(mContext).inflate(R.layout.order_item, parent, false);
-            ChildViewHolder vh = new ChildViewHolder(v);
-            return vh;
+            return new ChildViewHolder(v);
         }
 
         @Override

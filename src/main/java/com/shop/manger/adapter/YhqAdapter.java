@@ -47,8 +47,7 @@ public class YhqAdapter extends RecyclerView.Adapter<YhqAdapter.ViewHolder> {
         // Passing the parent with attach false lets the row take its layout params from the
         // RecyclerView, which attaches the view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.yhq_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
